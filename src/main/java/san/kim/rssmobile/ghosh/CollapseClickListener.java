@@ -1,0 +1,18 @@
+package san.kim.rssmobile.ghosh;
+
+import android.view.View;
+
+/**
+ * Closes the popup and shows the player view, even when onCreate hid it.
+ */
+class CollapseClickListener implements View.OnClickListener {
+    final ShareMenuListener menu;
+    CollapseClickListener(ShareMenuListener o){
+        menu = o;
+    }
+    @Override
+    public void onClick(View v) {
+        menu.activity.mFloatingButtonPopUpMenu.dismiss();
+        menu.activity.playerView.setVisibility(View.VISIBLE);
+    }
+}
