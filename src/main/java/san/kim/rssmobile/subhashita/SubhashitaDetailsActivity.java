@@ -174,6 +174,7 @@ public class SubhashitaDetailsActivity extends AppCompatActivity {
                         progressBar.setVisibility(View.GONE);
                         subhashitID = document.getId();
                         subhashita = document.toObject(Subhashita.class);
+                        subhashita.setSubhashitDocId(subhashitID);
                         slokTv.setText(subhashita.getSlok());
                         meaningTv.setText(subhashita.getMeaningEn());
                         // Appending "" turns the number into text. An int passed straight to
