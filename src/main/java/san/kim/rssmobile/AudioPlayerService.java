@@ -10,7 +10,6 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -90,7 +89,7 @@ public class AudioPlayerService extends Service{
     private void initializePlayer() {
 
         mediaSource = buildMediaSource(Uri.parse(audioURL));
-        player = ExoPlayerFactory.newSimpleInstance(this);
+        player = new SimpleExoPlayer.Builder(this).build();
         player.setPlayWhenReady(playWhenReady);
         // The seek happens before prepare, so playback begins at currentWindow/playbackPosition
         // (0/0 unless changed).
@@ -101,8 +100,8 @@ public class AudioPlayerService extends Service{
 
         // Posts on channel "daily_panchang" with notification id 1234, not the PLAYBACK_*
         // constants.
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
-                this, "daily_panchang", R.string.channel_name, notificationId,  new PlayerNotificationManager.MediaDescriptionAdapter() {
+        playerNotificationManager = new PlayerNotificationManager.Builder(
+                this, notificationId, "daily_panchang", new PlayerNotificationManager.MediaDescriptionAdapter() {
             @Override
             public String getCurrentContentTitle(Player player) {
                 return songName;
@@ -134,23 +133,21 @@ public class AudioPlayerService extends Service{
                 return "Sub text";
             }
 
-        });
-
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+        }).setChannelNameResourceId(R.string.channel_name).setNotificationListener(new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 // Promoting to foreground with the media notification keeps playback alive while
                 // the app is in the background.
                 startForeground(notificationId, notification);
             }
 
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 // Dismissing the notification stops the service, which reaches onDestroy and
                 // releases the player.
                 stopSelf();
             }
-        });
+        }).build();
 
         // The player is attached last, so the listener is already set when the first notification
         // posts.

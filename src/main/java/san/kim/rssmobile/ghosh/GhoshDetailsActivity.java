@@ -29,7 +29,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -182,7 +181,7 @@ public class GhoshDetailsActivity extends AppCompatActivity {
             if (audioURL != null) {
                 Uri uri = Uri.parse(audioURL);
                 mediaSource = buildMediaSource(uri);
-                player = ExoPlayerFactory.newSimpleInstance(this);
+                player = new SimpleExoPlayer.Builder(this).build();
                 playerView.setPlayer(player);
                 player.setPlayWhenReady(playWhenReady);
                 // Restores the window and position saved by releasePlayer; both are 0 on first

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -209,7 +208,7 @@ public class SuryanamaskarActivity extends AppCompatActivity {
                 // Build the media item.
                 mediaSource = buildMediaSource(Uri.parse(audioURL));
                 // Create a SimpleExoPlayer and set it as the player for playerView.
-                player = ExoPlayerFactory.newSimpleInstance(this);
+                player = new SimpleExoPlayer.Builder(this).build();
                 playerView.setPlayer(player);
                 // Prepare the player with the media source.
                 player.setPlayWhenReady(playWhenReady);
