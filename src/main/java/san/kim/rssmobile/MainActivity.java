@@ -655,8 +655,9 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Refreshes only the sign-in item title and the stored user keys. The drawer header name and
-     * photo are set only in onCreate. A null user changes the title but leaves the stored
-     * username, userid and email as they are.
+     * photo are set only in onCreate. The user id also goes to PrefManager, where the post screens
+     * read it. A null user changes the title but leaves the stored username, userid and email as
+     * they are.
      */
     private void updateUI(FirebaseUser user) {
         if(user!=null) {
@@ -666,6 +667,7 @@ public class MainActivity extends AppCompatActivity
             myEditor.putString("email",user.getEmail());
             myEditor.putString("username",user.getDisplayName());
             myEditor.commit();
+            new PrefManager(this).setUserID(user.getUid());
             mLoginStatus.setTitle(R.string.sign_out);
         } else {
             mLoginStatus.setTitle(R.string.sign_in);

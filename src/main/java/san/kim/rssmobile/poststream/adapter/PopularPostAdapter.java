@@ -92,8 +92,8 @@ public class PopularPostAdapter extends RecyclerView.Adapter<PopularPostAdapter.
 
         holder.usernameTextView.setText(postList.get(position).getAuther_name());
 
-        // An empty author image means no picture, and Glide is not asked to load it.
-        if(!postList.get(position).getAuthor_image().equals("")) {
+        // An empty or missing author image means no picture, and Glide is not asked to load it.
+        if(postList.get(position).getAuthor_image() != null && !postList.get(position).getAuthor_image().equals("")) {
             Glide.with(mContext)
                     .load(postList.get(position).getAuthor_image())
                     .into(holder.userImageView);
