@@ -329,20 +329,20 @@ public class MainActivity extends AppCompatActivity
                                 Intent intent = new Intent(mContext, PostDetailsActivity.class);
                                 intent.putExtra("post_id",deepLink.toString().split("rss_post/")[1]);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("https://links.example/rss_surya/")) {
+                            } else if (deepLink.toString().contains("rss_surya")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_surya", null);
                                 }
                                 Intent intent = new Intent(mContext, SuryanamaskarActivity.class);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("https://links.example/rss_subhashit/")) {
+                            } else if (deepLink.toString().contains("rss_subhashit")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_subhashita", null);
                                 }
                                 Intent intent = new Intent(mContext, SubhashitaDetailsActivity.class);
                                 intent.putExtra("subhashita_id",deepLink.toString().split("rss_subhashit/")[1]);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("https://links.example/rss_sanghvideo/")) {
+                            } else if (deepLink.toString().contains("rss_sanghvideo")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_sanghvideo", null);
                                 }

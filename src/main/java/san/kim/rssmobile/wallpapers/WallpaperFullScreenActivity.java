@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -410,9 +411,10 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onClick(View view) {
-        // The bitmap is read from whatever the image view shows at click time, so the wallpaper
-        // set is the image currently displayed.
-        Bitmap bitmap = ((BitmapDrawable) fullImageView.getDrawable()).getBitmap();
+        // The bitmap is drawn from the image view at click time, whatever drawable type Glide left
+        // there, so the wallpaper set is the image currently displayed.
+        Bitmap bitmap = Bitmap.createBitmap(fullImageView.getWidth(), fullImageView.getHeight(), Bitmap.Config.ARGB_8888);
+        fullImageView.draw(new Canvas(bitmap));
         switch (view.getId()) {
             case R.id.llSetWallpaper:
                 utils.setAsWallpaper(bitmap);

@@ -35,7 +35,7 @@ import san.kim.rssmobile.stories.activities.StoryDetailsActivity;
 import san.kim.rssmobile.subhashita.SubhashitaActivity;
 import san.kim.rssmobile.suryanamaskar.SuryanamaskarActivity;
 import san.kim.rssmobile.util.PrefManager;
-import san.kim.rssmobile.video.VideoActivity;
+import san.kim.rssmobile.video.SanghVideoActivity;
 import san.kim.rssmobile.wallpapers.WallpaperActivity;
 
 /**
@@ -175,7 +175,7 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else if (pos == 12) {
-                        Intent intent = new Intent(context, VideoActivity.class);
+                        Intent intent = new Intent(context, SanghVideoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }else if (pos == 13) {

@@ -22,7 +22,6 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -257,9 +256,8 @@ public class HomeFragment extends Fragment {
         Map<String, Object> remoteConfigDefaults = new HashMap<>();
         remoteConfigDefaults.put("geet_thumbnail", "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/app-files%2Fdefault-songs-image01.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         remoteConfigDefaults.put("randomm_subhashit", "1");
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
-        mFirebaseRemoteConfig.setDefaults(remoteConfigDefaults);
-        fetchConfig();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+        Task<Void> defaultsStored = mFirebaseRemoteConfig.setDefaultsAsync(remoteConfigDefaults);
 
 
         CollectionReference bannerRef = firestore.collection("banner");
@@ -360,10 +358,12 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        //Random subhashit
+        //Random subhashit, and the config fetch, once the defaults above are stored
+        defaultsStored.addOnCompleteListener(defaults -> {
+        fetchConfig();
         int max_subhashit = Integer.parseInt(mFirebaseRemoteConfig.getString("randomm_subhashit"));
-        // This reads randomm_subhashit synchronously, right after fetchConfig has started. It sees
-        // only values that are already active, and otherwise the default "1" set above.
+        // This reads randomm_subhashit right after fetchConfig has started. It sees only values
+        // that are already active, and otherwise the default "1" set above.
         // Integer.parseInt throws NumberFormatException if the value is not an integer.
         int s = ActionUtil.getRandomNumber(max_subhashit);
         random = s;
@@ -398,6 +398,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
+        });
 
         //Listen youtub button
         listenBtn.setOnClickListener(new View.OnClickListener() {
@@ -851,7 +852,7 @@ public class HomeFragment extends Fragment {
         //Wallpaper
 
         Random random = new Random();
-        int wallpaperNumber = random.nextInt(8);
+        int wallpaperNumber = random.nextInt(9);
         wallpaperList.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpapers%2Fthumbnails%2Fakahand-bharat.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         wallpaperList.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpapers%2Fthumbnails%2Fmohanbhagwat01.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
         wallpaperList.add("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/wallpapers%2Fthumbnails%2Fsawarkar.png?alt=media&token=YOUR_DOWNLOAD_TOKEN");
@@ -1596,7 +1597,7 @@ public class HomeFragment extends Fragment {
                     public void onSuccess(Void aVoid) {
                         // Make the fetched config available via
                         // FirebaseRemoteConfig get<type> calls.
-                        mFirebaseRemoteConfig.activateFetched();
+                        mFirebaseRemoteConfig.activate();
                         updateLocalRemoteConfigValues();
 
                     }
@@ -1643,7 +1644,7 @@ public class HomeFragment extends Fragment {
             Uri url = Uri.parse(video.getUrl());
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, "rss_mobile");
             mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(url);
-            player = ExoPlayerFactory.newSimpleInstance(context);
+            player = new SimpleExoPlayer.Builder(context).build();
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
             // The seek must come before prepare. releasePlayer saved the window and position, and
