@@ -149,6 +149,7 @@ public class AppFlowTest {
     @Test
     public void signInStoresTheUserForEveryScreenAndSignOutFollows() throws Exception {
         TestSupport.seed("{}");
+        FirebaseAuth.getInstance().signOut();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MenuItem signIn = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_signin);
         assertEquals(activity.getString(R.string.sign_in), signIn.getTitle().toString());
