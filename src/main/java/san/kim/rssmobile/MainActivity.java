@@ -35,13 +35,12 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -643,10 +642,10 @@ public class MainActivity extends AppCompatActivity
      */
     private void signOut() {
         mAuth.signOut();
-        Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
-                new ResultCallback<Status>() {
+        GoogleSignIn.getClient(this, gso).signOut().addOnCompleteListener(
+                new OnCompleteListener<Void>() {
                     @Override
-                    public void onResult(@NonNull Status status) {
+                    public void onComplete(@NonNull Task<Void> task) {
                         updateUI(null);
                         Toast.makeText(MainActivity.this, getResources().getString(R.string.logout_success), Toast.LENGTH_LONG).show();
                     }

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -168,8 +169,10 @@ public class AppConfigurationActivity extends AppCompatActivity {
         config.locale = localeToSwithTo;
         getBaseContext ().getResources ().updateConfiguration (config,
                 getBaseContext ().getResources ().getDisplayMetrics ());
-        // Persisted so that AppTourActivity can apply the same locale on startup.
+        // Persisted so that AppTourActivity can apply the same locale on startup, and under
+        // Settings' language_list key so that Settings shows and keeps the same choice.
         prefManager.setLocale(locale);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("language_list", locale).apply();
     }
 
 

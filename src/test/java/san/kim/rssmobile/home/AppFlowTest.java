@@ -21,13 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.BaseImplementation;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.dynamiclinks.DynamicLink;
@@ -40,12 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileDescriptor;
-import java.io.PrintWriter;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 
 import san.kim.rssmobile.DailyPanchangNotificationActivity;
 import san.kim.rssmobile.MainActivity;
@@ -168,14 +158,10 @@ public class AppFlowTest {
         assertEquals("u1", context.getSharedPreferences("MyPreferences_001", Context.MODE_PRIVATE).getString("userid", "na"));
         assertEquals("u1", new PrefManager(context).getUserID());
 
-        // No Play services here: a connected client stands in for the one MainActivity made.
-        Field client = MainActivity.class.getDeclaredField("mGoogleApiClient");
-        client.setAccessible(true);
-        client.set(activity, new ConnectedClient(context));
+        // Google's sign-out task completes on its own thread; here it fails for want of Play services.
         activity.onNavigationItemSelected(signIn);
-        TestSupport.idle();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
-        assertEquals(activity.getString(R.string.sign_in), signIn.getTitle().toString());
+        TestSupport.waitFor(() -> activity.getString(R.string.sign_in).equals(signIn.getTitle().toString()));
         assertEquals(activity.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -270,50 +256,5 @@ public class AppFlowTest {
         tile.performClick();
         assertEquals(SanghVideoActivity.class.getName(),
                 shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** A GoogleApiClient that is connected and answers every call with success. */
-    private static final class ConnectedClient extends GoogleApiClient {
-        private final Context context;
-
-        ConnectedClient(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public Context getContext() {
-            return context;
-        }
-
-        @Override
-        public android.os.Looper getLooper() {
-            return android.os.Looper.getMainLooper();
-        }
-
-        @Override
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        public <A extends Api.AnyClient, T extends BaseImplementation.ApiMethodImpl<? extends Result, A>> T execute(T method) {
-            ((BaseImplementation.ApiMethodImpl) method).setResult(Status.RESULT_SUCCESS);
-            return method;
-        }
-
-        @Override public boolean isConnected() { return true; }
-        @Override public boolean isConnecting() { return false; }
-        @Override public ConnectionResult blockingConnect() { return ConnectionResult.RESULT_SUCCESS; }
-        @Override public ConnectionResult blockingConnect(long timeout, TimeUnit unit) { return ConnectionResult.RESULT_SUCCESS; }
-        @Override public ConnectionResult getConnectionResult(Api<?> api) { return ConnectionResult.RESULT_SUCCESS; }
-        @Override public PendingResult<Status> clearDefaultAccountAndReconnect() { throw new UnsupportedOperationException(); }
-        @Override public void connect() { }
-        @Override public void disconnect() { }
-        @Override public void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) { }
-        @Override public void reconnect() { }
-        @Override public void registerConnectionCallbacks(ConnectionCallbacks callbacks) { }
-        @Override public void registerConnectionFailedListener(OnConnectionFailedListener listener) { }
-        @Override public void stopAutoManage(androidx.fragment.app.FragmentActivity activity) { }
-        @Override public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) { }
-        @Override public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) { }
-        @Override public boolean hasConnectedApi(Api<?> api) { return true; }
-        @Override public boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks) { return false; }
-        @Override public boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener) { return false; }
     }
 }

@@ -19,30 +19,46 @@ import org.robolectric.RobolectricTestRunner;
 
 import san.kim.rssmobile.R;
 import san.kim.rssmobile.aboutus.AboutUsActivity;
+import san.kim.rssmobile.appconfiguration.AppConfigurationActivity;
 import san.kim.rssmobile.util.PrefManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAboutTest {
     private final Context context = ApplicationProvider.getApplicationContext();
 
-    @Test
-    public void choosingSizeAndLanguageStoresThemThroughPrefManager() {
+    private PreferenceFragment openGeneralSettings() {
         Intent intent = new Intent(context, SettingsActivity.class)
                 .putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, SettingsActivity.GeneralPreferenceFragment.class.getName())
                 .putExtra(PreferenceActivity.EXTRA_NO_HEADERS, true);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        PrefManager prefManager = new PrefManager(context);
-        assertEquals("en", prefManager.getLocale());
-        assertEquals(20, prefManager.getFontSize());
-
         PreferenceFragment fragment = null;
         for (Fragment f : activity.getFragmentManager().getFragments()) {
             fragment = (PreferenceFragment) f;
         }
+        return fragment;
+    }
+
+    @Test
+    public void choosingSizeAndLanguageStoresThemThroughPrefManager() {
+        PreferenceFragment fragment = openGeneralSettings();
+        PrefManager prefManager = new PrefManager(context);
+        assertEquals("en", prefManager.getLocale());
+        assertEquals(20, prefManager.getFontSize());
+
         choose((ListPreference) fragment.findPreference("font_list"), "25");
         choose((ListPreference) fragment.findPreference("language_list"), "kn");
         assertEquals(25, prefManager.getFontSize());
         assertEquals("kn", prefManager.getLocale());
+    }
+
+    @Test
+    public void firstRunLanguageSurvivesOpeningSettings() {
+        AppConfigurationActivity picker = Robolectric.buildActivity(AppConfigurationActivity.class).setup().get();
+        picker.findViewById(R.id.btn_hindi).performClick();
+        picker.findViewById(R.id.btn_go).performClick();
+        PreferenceFragment fragment = openGeneralSettings();
+        assertEquals("हिंदी", fragment.findPreference("language_list").getSummary().toString());
+        assertEquals("hi", new PrefManager(context).getLocale());
     }
 
     private static void choose(ListPreference preference, String value) {
