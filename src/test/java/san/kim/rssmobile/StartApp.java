@@ -31,7 +31,7 @@ import java.io.IOException;
 public class StartApp {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws IOException, InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("san.kim.rssmobile", "san.kim.rssmobile.appconfiguration.AppConfigurationActivity");
         Activity activity = show(launch);
@@ -41,12 +41,19 @@ public class StartApp {
         show(shadowOf(activity).getNextStartedActivity());
     }
 
-    private static Activity show(Intent intent) throws IOException {
+    private static Activity show(Intent intent) throws IOException, InterruptedException {
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         TestSupport.idle();
         View root = activity.getWindow().getDecorView().getRootView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // Glide sizes its targets when drawn, decodes on its own thread and posts back: give it frames
+        for (int frame = 0; frame < 20; frame++) {
+            root.draw(canvas);
+            TestSupport.idle();
+            Thread.sleep(50);
+        }
+        root.draw(canvas);
         File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
