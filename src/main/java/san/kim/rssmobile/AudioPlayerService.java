@@ -77,9 +77,15 @@ public class AudioPlayerService extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
         songName = intent.getStringExtra("songName");
         audioURL = intent.getStringExtra("audioURL");
+        // A later start plays its own track, so the player and notification of the last one go.
+        if (player != null) {
+            playerNotificationManager.setPlayer(null);
+            player.release();
+        }
         initializePlayer();
-        // START_STICKY asks the system to recreate the service if it is killed while started.
-        return START_STICKY;
+        // START_REDELIVER_INTENT asks the system to recreate the service if it is killed while
+        // started, and to hand it the last intent again, which names the track.
+        return START_REDELIVER_INTENT;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.util.Log;
 
 import java.util.Locale;
 
@@ -111,6 +112,7 @@ public class DailyPanchangNotificationActivity extends BroadcastReceiver {
             notificationUtils.getManager().notify(NOTIFICATION_ID, nb.build());
 
         } catch (Exception e) {
+            Log.e("DailyPanchang", "No daily notification", e);
         }
 
     }

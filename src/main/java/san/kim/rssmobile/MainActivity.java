@@ -123,11 +123,12 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         mContext = this;
         prefManager = new PrefManager(this);
         String languageCode = prefManager.getLocale();
+        // The locale is set before the layout is inflated, so the views take its strings.
         setUserLocale(languageCode);
+        setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         AppRater.app_launched(this);
@@ -200,8 +201,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         // Extras come from a push notification. They are handled before the dynamic link check, so
-        // both can start a screen during the same create.
-        if(getIntent().getExtras() != null) {
+        // both can start a screen during the same create. A recreated activity (saved state) has
+        // routed them already.
+        if(savedInstanceState == null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
             String vAnotherActivity = bundle.getString("AnotherActivity");
             String vKey1 = bundle.getString("key1");
@@ -270,6 +272,10 @@ public class MainActivity extends AppCompatActivity
 
         subscribeToPushService();
 
+        // A recreated activity has routed its link already.
+        if (savedInstanceState != null) {
+            return;
+        }
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
                 .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
@@ -279,16 +285,17 @@ public class MainActivity extends AppCompatActivity
                         if(pendingDynamicLinkData != null) {
                             Uri deepLink = pendingDynamicLinkData.getLink();
                             // Branches are substring tests checked in order, so the first marker
-                            // found in the link wins. The branches that read an id take whatever
-                            // follows the marker. For example, ".../rss_new_story/abc" gives
-                            // "abc", and ".../songDetails/12/x" gives "12/x".
+                            // found in the link wins. The branches that read an id need the marker
+                            // and a slash, and take whatever follows. For example,
+                            // ".../rss_new_story/abc" gives "abc", and ".../songDetails/12/x" gives
+                            // "12/x"; ".../rss_new_story" alone falls through to the next branches.
                             if(Objects.requireNonNull(deepLink).toString().contains("rss_story")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_story_main", null);
                                 }
                                 Intent intent = new Intent(mContext, StoryDetailsActivity.class);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("rss_new_story")) {
+                            } else if (deepLink.toString().contains("rss_new_story/")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_new_story_main", null);
                                 }
@@ -310,21 +317,21 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 Intent intent = new Intent(mContext, MyShakhaActivity.class);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("mahapurush")) {
+                            } else if (deepLink.toString().contains("mahapurush/")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_mahapurush", null);
                                 }
                                 Intent intent = new Intent(mContext, MahapurushDetailsActivity.class);
                                 intent.putExtra("alias",deepLink.toString().split("mahapurush/")[1]);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("songDetails")) {
+                            } else if (deepLink.toString().contains("songDetails/")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_song_details_main", null);
                                 }
                                 Intent intent = new Intent(mContext, GeetDetailActivity.class);
                                 intent.putExtra("songId",deepLink.toString().split("songDetails/")[1]);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("rss_post")) {
+                            } else if (deepLink.toString().contains("rss_post/")) {
                                 Intent intent = new Intent(mContext, PostDetailsActivity.class);
                                 intent.putExtra("post_id",deepLink.toString().split("rss_post/")[1]);
                                 startActivity(intent);
@@ -334,14 +341,14 @@ public class MainActivity extends AppCompatActivity
                                 }
                                 Intent intent = new Intent(mContext, SuryanamaskarActivity.class);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("rss_subhashit")) {
+                            } else if (deepLink.toString().contains("rss_subhashit/")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_subhashita", null);
                                 }
                                 Intent intent = new Intent(mContext, SubhashitaDetailsActivity.class);
                                 intent.putExtra("subhashita_id",deepLink.toString().split("rss_subhashit/")[1]);
                                 startActivity(intent);
-                            } else if (deepLink.toString().contains("rss_sanghvideo")) {
+                            } else if (deepLink.toString().contains("rss_sanghvideo/")) {
                                 if (mFirebaseAnalytics != null) {
                                     mFirebaseAnalytics.logEvent("deeplink_sanghvideo", null);
                                 }

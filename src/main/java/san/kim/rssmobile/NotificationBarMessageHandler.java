@@ -135,8 +135,8 @@ public class NotificationBarMessageHandler extends FirebaseMessagingService {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(this, uniqueId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         // This check runs before the key checks, so a comment message wins over any
-        // AnotherActivity value. The key matches ignore case.
-        if (message.contains("new comment on your post")) {
+        // AnotherActivity value. The key matches ignore case. A payload may carry no message.
+        if (message != null && message.contains("new comment on your post")) {
             //if its a post comment notification
             nb = mNotificationUtils.getAndroidChannelNotificationForNewComments(title, message, resultPendingIntent);
             // The tag is the current time in ms, so notifications sharing an id stack rather than
@@ -238,8 +238,13 @@ public class NotificationBarMessageHandler extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                return bitmap;
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

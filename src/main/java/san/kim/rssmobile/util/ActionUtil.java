@@ -97,10 +97,10 @@ public class ActionUtil {
             // The download is queued and the toast shown only when external storage is mounted. In
             // any other state the method returns silently.
             if (state.equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-                request.setDestinationInExternalPublicDir(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath(), name);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, name);
                 request.setVisibleInDownloadsUi(true);
-                Long reference = mgr.enqueue(request);
                 request.allowScanningByMediaScanner();
+                Long reference = mgr.enqueue(request);
                 Toast.makeText(_mainContext.getApplicationContext(), _mainContext.getResources().getString(R.string.download), Toast.LENGTH_LONG).show();
             }
         } else {
@@ -440,12 +440,10 @@ public class ActionUtil {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // JPEG at quality 90.
             bitmapImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             Toast.makeText(_context, "saved", Toast.LENGTH_SHORT).show();
             Log.d(TAG, "Wallpaper saved to: " + file.getAbsolutePath());
         } catch (Exception e) {

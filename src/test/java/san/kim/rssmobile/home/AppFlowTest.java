@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -45,6 +48,8 @@ import san.kim.rssmobile.TestSupport;
 import san.kim.rssmobile.aboutus.AboutUsActivity;
 import san.kim.rssmobile.appconfiguration.AppConfigurationActivity;
 import san.kim.rssmobile.apptour.AppTourActivity;
+import san.kim.rssmobile.apptour.helper.PageIndicator;
+import san.kim.rssmobile.apptour.service.SliderView;
 import san.kim.rssmobile.geet.activities.GeetDetailActivity;
 import san.kim.rssmobile.home.adapter.HomeGridAdapter;
 import san.kim.rssmobile.myshakha.db.PanchangDataHelper;
@@ -93,6 +98,49 @@ public class AppFlowTest {
     }
 
     @Test
+    public void tourMovesOnePageForASwipeAndNoneForATap() {
+        AppTourActivity tour = Robolectric.buildActivity(AppTourActivity.class).setup().get();
+        SliderView slider = tour.findViewById(R.id.loginPager);
+        touch(slider, MotionEvent.ACTION_DOWN, 300);
+        touch(slider, MotionEvent.ACTION_MOVE, 300);
+        touch(slider, MotionEvent.ACTION_MOVE, 100);
+        touch(slider, MotionEvent.ACTION_UP, 100);
+        assertEquals(1, slider.getCurrentIndex());
+        touch(slider, MotionEvent.ACTION_DOWN, 250);
+        touch(slider, MotionEvent.ACTION_UP, 250);
+        assertEquals(1, slider.getCurrentIndex());
+
+        PageIndicator dots = tour.findViewById(R.id.loginPagerIndicator);
+        dots.setSelectedIndex(9);
+        dots.setSelectedIndex(2);
+        assertTrue(dots.getChildAt(2).isSelected());
+
+        SliderView gapped = new SliderView(context);
+        gapped.setGap(20);
+        gapped.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        gapped.layout(0, 0, 1000, 500);
+        for (int i = 0; i < 3; i++) {
+            gapped.addSubView(new View(context));
+        }
+        for (int i = 0; i < 2; i++) {
+            gapped.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+            gapped.layout(0, 0, 1000, 500);
+            touch(gapped, MotionEvent.ACTION_DOWN, 800);
+            touch(gapped, MotionEvent.ACTION_MOVE, 800);
+            touch(gapped, MotionEvent.ACTION_UP, 200);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            gapped.computeScroll();
+        }
+        View third = ((ViewGroup) gapped.getChildAt(0)).getChildAt(2);
+        assertEquals(third.getLeft() - 20, gapped.getScrollX());
+    }
+
+    private static void touch(View view, int action, float x) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 100, 0));
+    }
+
+    @Test
     public void homeCardsAreFilledFromTheStandIns() {
         String today = ActionUtil.getDateString();
         TestSupport.seed("{\"database\": {\"sections\": {\"user_count\": {\"count\": 120}, \"message_count\": {\"count\": 7}},"
@@ -113,6 +161,11 @@ public class AppFlowTest {
         assertTrue(text(activity, R.id.panchang).startsWith("Tithi text " + activity.getString(R.string.daily_notification_before)));
         assertEquals("Live story", text(activity, R.id.story_heading));
         assertEquals("Trending now", text(activity, R.id.twitter_heading));
+
+        activity.findViewById(R.id.share_panchang_btn).performClick();
+        TestSupport.idle();
+        String shared = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(shared.indexOf(today), shared.lastIndexOf(today));
     }
 
     private static String text(Activity activity, int id) {
@@ -181,6 +234,13 @@ public class AppFlowTest {
             assertEquals(((Class<?>) c[3]).getName(), next.getComponent().getClassName());
             assertEquals(c[3] == MainActivity.class ? null : c[2], next.getStringExtra((String) c[4]));
         }
+
+        Intent push = new Intent(context, MainActivity.class).putExtra("AnotherActivity", "geet").putExtra("song_key", "s1");
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.recreate();
+        TestSupport.idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
@@ -190,18 +250,22 @@ public class AppFlowTest {
                 {"https://app.example/rss_surya/", "https://share.example", SuryanamaskarActivity.class.getName(), null},
                 {"https://rssmobile.example/rss_subhashit/d7", "https://share-links.example", SubhashitaDetailsActivity.class.getName(), "d7"},
                 {"https://rssmobile.example/rss_sanghvideo/v7", "https://links.rssmobile.example", SanghVideoDetailsActivity.class.getName(), "v7"},
-                {"https://rssmobile.example/rss_post/p7", "https://links.example", PostDetailsActivity.class.getName(), "p7"}};
+                {"https://rssmobile.example/rss_post/p7", "https://links.example", PostDetailsActivity.class.getName(), "p7"},
+                {"https://rssmobile.example/rss_post", "https://links.example", MainActivity.class.getName(), null}};
         for (String[] c : cases) {
             DynamicLink.Builder builder = FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(c[0])).setDomainUriPrefix(c[1]);
             Uri shortLink = builder.buildShortDynamicLink().getResult().getShortLink();
             Intent open = new Intent(Intent.ACTION_VIEW, shortLink, context, MainActivity.class);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+            org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open).setup();
             TestSupport.idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(c[0], c[2], next.getComponent().getClassName());
             if (c[3] != null) {
                 assertTrue(Arrays.asList(next.getStringExtra("subhashita_id"), next.getStringExtra("sangh_video_id"), next.getStringExtra("post_id")).contains(c[3]));
             }
+            controller.recreate();
+            TestSupport.idle();
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
         }
     }
 
@@ -217,6 +281,9 @@ public class AppFlowTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("geet", tap.getStringExtra("AnotherActivity"));
         assertEquals("s5", tap.getStringExtra("song_key"));
+
+        handler.onMessageReceived(new RemoteMessage.Builder("app").addData("title", "No text").addData("image", "na").build());
+        assertTrue(shadowOf(manager).getAllNotifications().stream().anyMatch(n -> "No text".equals(n.extras.getString(Notification.EXTRA_TITLE))));
     }
 
     @Test

@@ -78,11 +78,17 @@ public class MediaTest {
         ServiceController<AudioPlayerService> controller = Robolectric.buildService(AudioPlayerService.class, intent).create().startCommand(0, 1);
         TestSupport.idle();
         AudioPlayerService service = controller.get();
-        assertNotNull(service.getPlayer());
+        com.google.android.exoplayer2.SimpleExoPlayer first = service.getPlayer();
+        assertNotNull(first);
+        assertEquals(com.google.android.exoplayer2.Player.STATE_BUFFERING, first.getPlaybackState());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertNotNull(notification);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(GeetActivity.class.getName(), open.getComponent().getClassName());
+
+        controller.withIntent(new Intent(intent).putExtra("audioURL", "http://audio.example/2.mp3")).startCommand(0, 2);
+        TestSupport.idle();
+        assertEquals(com.google.android.exoplayer2.Player.STATE_IDLE, first.getPlaybackState());
         controller.destroy();
     }
 

@@ -46,11 +46,14 @@ public class PageIndicator extends LinearLayout {
 	}
 
 	/**
-	 * Clears the dot at the previously stored index first. An index at or past the number of dots
-	 * is still stored, but then no dot is marked selected.
+	 * Clears the dot at the previously stored index first, if there is one. An index at or past the
+	 * number of dots is still stored, but then no dot is marked selected.
 	 */
 	public void setSelectedIndex(int selectedIndex) {
-		getChildAt(this.selectedIndex).setSelected(false);
+		View previous = getChildAt(this.selectedIndex);
+		if (previous != null) {
+			previous.setSelected(false);
+		}
 		this.selectedIndex = selectedIndex;
 		if (getChildCount() <= selectedIndex) {
 			return;

@@ -124,7 +124,8 @@ public class SliderView extends HorizontalScrollView implements
 
     /**
      * Pages are picked on release. The first ACTION_MOVE of a gesture records the raw screen X as
-     * its start, and ACTION_UP compares the finger travel with a tenth of the page width.
+     * its start (a release with no move starts there), and ACTION_UP compares the finger travel
+     * with a tenth of the page width.
      */
     public boolean onTouch(View v, MotionEvent event) {
         // Every gesture callback here returns false, so processing falls through to the manual
@@ -139,6 +140,9 @@ public class SliderView extends HorizontalScrollView implements
 
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP) {
+            if (start) {
+                prevScrollX = scrollX;
+            }
             start = true;
             // This local hides the class constant of the same name. Example: width 1080, gap 20,
             // sibling width 40 gives page width 1080 - 40 - 80 = 960, so the threshold is 96px.
@@ -155,9 +159,10 @@ public class SliderView extends HorizontalScrollView implements
                     currentIndex--;
                 }
             }
-            // Target offset is index × (page width + gap). Example: index 2, width 960, gap 20
-            // gives 1960.
-            scrollTo = currentIndex * (getSubViewWidth() + gap);
+            // Target offset puts the page where the first one starts, after a gap and a sibling
+            // strip. Later pages have a gap on each side, so with width 960, gap 20 and no sibling
+            // strip, index 2 gives 1980.
+            scrollTo = contentView.getChildAt(currentIndex).getLeft() - gap - siblingPageVisibleWidth;
             smoothScrollTo(scrollTo, 0);
 
             // The listener fires on every release, even when the index did not change.

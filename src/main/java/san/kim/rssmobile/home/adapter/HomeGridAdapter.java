@@ -197,10 +197,9 @@ public class HomeGridAdapter extends RecyclerView.Adapter<HomeGridAdapter.ViewHo
      * parsing silently and keeps the entries completed so far.
      */
     private void getGridDataFromXML() {
-        try {
-            activityDataCollection = new ArrayList<>();
-            // Generate a new pull parser
-            XmlResourceParser parser = context.getResources().getXml(R.xml.home_content);
+        activityDataCollection = new ArrayList<>();
+        // Generate a new pull parser, closed when parsing ends or stops
+        try (XmlResourceParser parser = context.getResources().getXml(R.xml.home_content)) {
             // Moves past the START_DOCUMENT event before the loop starts.
             parser.next();
 

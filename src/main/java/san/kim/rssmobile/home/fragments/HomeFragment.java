@@ -662,11 +662,14 @@ public class HomeFragment extends Fragment {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 liveStoryId = snapshot.getValue((String.class));
+                // The listener for the last live story goes before the next one is attached.
+                if (storyRef != null) {
+                    storyRef.removeEventListener(panchangEventListener);
+                }
                 fetchLiveStory(liveStoryId);
                 // fetchLiveStory must run before this line. It assigns storyRef and replaces the
                 // panchangEventListener field with the story listener, so the listener attached
-                // here is the story one, not the panchang one. Each change to livestory runs this
-                // again and attaches one more listener to storyRef.
+                // here is the story one, not the panchang one.
                 storyRef.addChildEventListener(panchangEventListener);
             }
 
@@ -1381,9 +1384,8 @@ public class HomeFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         mListener = null;
-        if (Util.SDK_INT > 24) {
-            releasePlayer();
-        }
+        // Above API 24 onPause has released it already; at or below 24 only this releases it.
+        releasePlayer();
     }
 
     @Override
@@ -1465,10 +1467,10 @@ public class HomeFragment extends Fragment {
                             Uri shortLink = Objects.requireNonNull(task.getResult()).getShortLink();
                             Uri flowchartLink = task.getResult().getPreviewLink();
                             myShakhaDeepLink = Objects.requireNonNull(shortLink).toString();
-                            // The shared text is the full panchang text as displayed, the
-                            // localized wording around today's date, and the short link. Only the
-                            // preview metadata above is cut to 30 characters.
-                            panchgCopyContent = "#JoinRSS #SaffronApp " + panchangView.getText().toString() + " " + context.getResources().getString(R.string.daily_notification_before) + " " + ActionUtil.getDateString() + " " + context.getResources().getString(R.string.daily_notification_wishes) + "   -via " + myShakhaDeepLink;
+                            // The shared text is the full panchang text as displayed, which already
+                            // holds the localized wording around today's date, and the short link.
+                            // Only the preview metadata above is cut to 30 characters.
+                            panchgCopyContent = "#JoinRSS #SaffronApp " + panchangView.getText().toString() + "   -via " + myShakhaDeepLink;
                             context.startActivity(ActionUtil.getContentShareIntent(context.getResources().getString(R.string.menu_share), panchgCopyContent));
 
                         } else {
