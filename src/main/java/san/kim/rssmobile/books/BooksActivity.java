@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -143,7 +144,9 @@ public class BooksActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Log.e(TAG, databaseError.getMessage());
+                Toast.makeText(mContext, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         };
         myRef.addChildEventListener(childEventListener);
@@ -274,6 +277,10 @@ public class BooksActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Detaching the listener stops database callbacks from adding items to this activity after
+        // it is destroyed.
+        if (myRef != null)
+            myRef.removeEventListener(childEventListener);
         super.onDestroy();
     }
 

@@ -50,10 +50,9 @@ import san.kim.rssmobile.util.PrefManager;
 public class ExploreSanghActivity extends AppCompatActivity {
 
     /**
-     * Static so the nested static fragment can reach the activity for assets. It is set in
-     * onCreate, before any fragment is created.
+     * This activity, set in onCreate. The nested fragment reads assets through its own activity.
      */
-    private static Context mContext;
+    private Context mContext;
     private PopupWindow mFloatingButtonPopUpMenu;
     private FloatingActionButton actionAddButton;
 
@@ -62,6 +61,7 @@ public class ExploreSanghActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explore_sangh);
         mContext = this;
+        actionAddButton = findViewById(R.id.fab);
 
         /* Setup app current language */
         PrefManager prefManager = new PrefManager(this);
@@ -120,9 +120,9 @@ public class ExploreSanghActivity extends AppCompatActivity {
                 mFloatingButtonPopUpMenu = new PopupWindow(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
                 View contentView = mFloatingButtonPopUpMenu.getContentView().getRootView();
-                // Anchored with RIGHT | BOTTOM gravity, so the x and y offsets count from the
-                // bottom-right corner.
-                mFloatingButtonPopUpMenu.showAtLocation(contentView, Gravity.RIGHT | Gravity.BOTTOM, 0, contentView.getHeight());
+                // Anchored to the tapped button's window with RIGHT | BOTTOM gravity, so the x and
+                // y offsets count from the bottom-right corner.
+                mFloatingButtonPopUpMenu.showAtLocation(v, Gravity.RIGHT | Gravity.BOTTOM, 0, contentView.getHeight());
 
                 /* Menu Button */
                 ((RelativeLayout) container.findViewById(R.id.share_app_fab_layout)).setOnClickListener(new View.OnClickListener() {
@@ -306,9 +306,8 @@ public class ExploreSanghActivity extends AppCompatActivity {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
 
-                // createFromAsset throws if the file is missing from assets. mContext is the
-                // hosting activity set in onCreate.
-                Typeface boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
+                // createFromAsset throws if the file is missing from assets.
+                Typeface boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), "font/Roboto-Bold.ttf");
                 TextView mTitle = rootView.findViewById(R.id.explore_itmilan);
                 mTitle.setTypeface(boldTypeface);
                 mTitle.setText(getResources().getString(R.string.explore_it_milan));

@@ -64,6 +64,7 @@ public class GhoshActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ghosh);
 		mContext = this;
+		actionAddButton = findViewById(R.id.fab);
 		PrefManager pref = new PrefManager(this);
 		// Locale.setDefault changes the default for the whole process. Resources read after this
 		// call, such as the toolbar title, resolve against the new locale.
@@ -103,8 +104,7 @@ public class GhoshActivity extends AppCompatActivity {
 		ghoshDataCollection = new ArrayList<>();
 		// Any parse error ends the loop silently, and the adapter below is built from the entries
 		// read so far, which may be none.
-		try {
-			XmlResourceParser xmlPullParser = getResources().getXml(R.xml.ghosh);
+		try (XmlResourceParser xmlPullParser = getResources().getXml(R.xml.ghosh)) {
 			// Holds the latest text event and is never cleared, so an element with no text of its
 			// own takes the text seen before it.
 			String text = "";
@@ -179,7 +179,7 @@ public class GhoshActivity extends AppCompatActivity {
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT, true);
 				View container = mFloatingButtonPopUpMenu.getContentView().getRootView();
-				mFloatingButtonPopUpMenu.showAtLocation(container, Gravity.BOTTOM | Gravity.RIGHT, 0, container.getHeight());
+				mFloatingButtonPopUpMenu.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, 0, container.getHeight());
 				// Intent layout listener
 				RelativeLayout mShareAppLayout = popUpView
 						.findViewById(R.id.share_app_fab_layout);

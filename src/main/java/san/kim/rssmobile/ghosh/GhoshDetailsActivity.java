@@ -173,12 +173,12 @@ public class GhoshDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing if a player already exists or there is no URL. This makes repeated calls from
-     * onCreate and onStart harmless.
+     * Does nothing if a player already exists or there is no URL ("na" means none). This makes
+     * repeated calls from onCreate and onStart harmless.
      */
     private void initializePlayer() {
         if (player == null) {
-            if (audioURL != null) {
+            if (audioURL != null && !audioURL.equalsIgnoreCase("na")) {
                 Uri uri = Uri.parse(audioURL);
                 mediaSource = buildMediaSource(uri);
                 player = new SimpleExoPlayer.Builder(this).build();
@@ -385,9 +385,8 @@ public class GhoshDetailsActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        if (Util.SDK_INT > 24) {
-            releasePlayer();
-        }
+        // Below API 24 only this releases the player.
+        releasePlayer();
 
         if (mAdView != null) {
             mAdView.destroy();

@@ -38,8 +38,8 @@ class ShareMenuListener implements View.OnClickListener {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 true);
         View container = activity.mFloatingButtonPopUpMenu.getContentView().getRootView();
-        // The anchor is the popup's own root view, pinned to the bottom-right of the window.
-        activity.mFloatingButtonPopUpMenu.showAtLocation(container, Gravity.BOTTOM | Gravity.RIGHT, 0, container.getHeight());
+        // The anchor is the tapped button, whose window the popup is pinned to, bottom-right.
+        activity.mFloatingButtonPopUpMenu.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, 0, container.getHeight());
         // A row and its button always get listeners that do the same thing, so tapping either one
         // acts alike.
         RelativeLayout shareLayout = popupView.findViewById(R.id.share_fab_layout);

@@ -384,6 +384,8 @@ public class SuryanamaskarActivity extends AppCompatActivity {
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Below API 24 nothing else releases the player; above, onStop has and this does nothing.
+        releasePlayer();
         // Detaching the listener stops database callbacks from adding items to this activity after
         // it is destroyed.
         if (myRef != null)

@@ -105,6 +105,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mContext = this;
+        actionAddButton = findViewById(R.id.fab);
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -162,6 +163,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
      * Showing floating action button
      */
     public void showFab() {
+        actionAddButton.setVisibility(View.VISIBLE);
         actionAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +177,7 @@ public class WallpaperFullScreenActivity extends AppCompatActivity implements Vi
 
                 //display the popup window
                 View mainView = mFloatingButtonPopUpMenu.getContentView().getRootView();
-                mFloatingButtonPopUpMenu.showAtLocation(mainView, Gravity.BOTTOM | Gravity.RIGHT, 0, mainView.getHeight());
+                mFloatingButtonPopUpMenu.showAtLocation(v, Gravity.BOTTOM | Gravity.RIGHT, 0, mainView.getHeight());
 
                 RelativeLayout shareAppLayout = customView.findViewById(R.id.share_app_fab_layout);
                 shareAppLayout.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package san.kim.rssmobile.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import san.kim.rssmobile.AudioPlayerService;
@@ -46,7 +49,8 @@ public class MediaTest {
     @Test
     public void geetListFiltersByNameAndOpensTheSong() {
         TestSupport.seed(SONGS);
-        GeetActivity activity = Robolectric.buildActivity(GeetActivity.class).setup().get();
+        ActivityController<GeetActivity> controller = Robolectric.buildActivity(GeetActivity.class).setup();
+        GeetActivity activity = controller.get();
         TestSupport.idle();
         RecyclerView list = activity.findViewById(R.id.geet_recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -57,6 +61,15 @@ public class MediaTest {
         assertEquals(GeetDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("s1", intent.getStringExtra("songId"));
         assertEquals("First lyrics", intent.getStringExtra("songLyrics"));
+
+        activity.onQueryTextChange("");
+        FirebaseDatabase.getInstance().getReference("sections/songs/s2").setValue(null);
+        TestSupport.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.destroy();
+        FirebaseDatabase.getInstance().getReference("sections/songs/s3/name").setValue("Later");
+        TestSupport.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -97,6 +110,9 @@ public class MediaTest {
         GhoshActivity list = Robolectric.buildActivity(GhoshActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.ghosh_recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
+        list.showFab();
+        list.findViewById(R.id.fab).performClick();
+        assertTrue(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().isShowing());
         TestSupport.tapRow(rows, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals("rachna_1", intent.getStringExtra("ghosh_title"));
@@ -110,6 +126,7 @@ public class MediaTest {
         TestSupport.tapRow(rows, 1);
         GhoshDetailsActivity silent = Robolectric.buildActivity(GhoshDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         assertEquals(View.INVISIBLE, silent.findViewById(R.id.video_view).getVisibility());
+        assertNull(((PlayerView) silent.findViewById(R.id.video_view)).getPlayer());
     }
 
     @Test
@@ -129,11 +146,12 @@ public class MediaTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void sanghVideosPageByTimeAndOpenDetailsThatPlayCountAndShare() {
         StringBuilder json = new StringBuilder("{\"firestore\": {\"videos\": {");
         for (int i = 1; i <= 17; i++) {
             json.append(i > 1 ? "," : "").append(String.format("\"v%d\": {\"description\": \"Video %d\", \"url\": \"http://video.example/%d.mp4\","
-                    + " \"thumbnail\": \"https://img.example/%d.png\", \"shareCount\": 2, \"viewCount\": 5, \"timestamp\": %d}", i, i, i, i, i * 1000));
+                    + " \"thumbnail\": \"https://img.example/%d.png\", \"shareCount\": %d, \"viewCount\": 5, \"timestamp\": %d}", i, i, i, i, i == 16 ? 0 : 2, i * 1000));
         }
         TestSupport.seed(json.append("}}}").toString());
         SanghVideoActivity activity = Robolectric.buildActivity(SanghVideoActivity.class).setup().get();
@@ -143,6 +161,10 @@ public class MediaTest {
         activity.findViewById(R.id.loadMoreVideos).performClick();
         TestSupport.idle();
         assertEquals(17, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.sanghvideo_share_count)).getText().toString());
         TestSupport.layOut(list).getChildAt(0).findViewById(R.id.thumbnail_image).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("v17", intent.getStringExtra("sangh_video_id"));

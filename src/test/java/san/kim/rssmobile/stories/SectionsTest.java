@@ -89,7 +89,8 @@ public class SectionsTest {
     public void booksShowInThreeColumnsAndOpenAsPdf() {
         TestSupport.seed("{\"database\": {\"sections\": {\"books\": {\"en\": {\"b1\": {\"name\": \"Book one\","
                 + " \"image_url\": \"https://img.example/b1.png\", \"content_url\": \"https://books.example/b1.pdf\"}}}}}}");
-        BooksActivity activity = Robolectric.buildActivity(BooksActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<BooksActivity> controller = Robolectric.buildActivity(BooksActivity.class).setup();
+        BooksActivity activity = controller.get();
         TestSupport.idle();
         RecyclerView grid = TestSupport.layOut(activity.findViewById(R.id.books_recycler_view));
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -98,6 +99,11 @@ public class SectionsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/pdf", intent.getType());
         assertEquals("https://books.example/b1.pdf", intent.getDataString());
+
+        controller.destroy();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("sections/books/en/b2/name").setValue("Book two");
+        TestSupport.idle();
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package san.kim.rssmobile.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -55,6 +56,9 @@ public class WallpaperExploreTest {
         // Glide's cross-fade leaves a TransitionDrawable in the view, not a BitmapDrawable.
         ImageView image = full.findViewById(R.id.imgFullscreen);
         image.setImageDrawable(new TransitionDrawable(new Drawable[]{new ColorDrawable(Color.TRANSPARENT), new BitmapDrawable(full.getResources(), shown)}));
+        full.showFab();
+        full.findViewById(R.id.fab).performClick();
+        assertTrue(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().isShowing());
         full.findViewById(R.id.llSetWallpaper).performClick();
         assertEquals(full.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
@@ -66,6 +70,9 @@ public class WallpaperExploreTest {
     @Test
     public void exploreTabsShowEachListWithItsTexts() {
         ExploreSanghActivity activity = Robolectric.buildActivity(ExploreSanghActivity.class).setup().get();
+        activity.showFab();
+        activity.findViewById(R.id.fab).performClick();
+        assertTrue(shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getLatestPopupWindow().isShowing());
         ViewPager pager = activity.findViewById(R.id.container);
         assertEquals(3, pager.getAdapter().getCount());
 

@@ -37,8 +37,10 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import san.kim.rssmobile.R;
 import san.kim.rssmobile.geet.adapter.GeetListAdapter;
@@ -146,6 +148,12 @@ public class GeetActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             }
             @Override public void onChildRemoved(DataSnapshot dataSnapshot) {
+                Song removed = dataSnapshot.getValue(Song.class);
+                for (Iterator<Song> songs = songList.iterator(); songs.hasNext(); ) {
+                    if (Objects.equals(songs.next().getId(), Objects.requireNonNull(removed).getId())) {
+                        songs.remove();
+                    }
+                }
                 _adapter.notifyDataSetChanged();
             }
             @Override public void onChildMoved(DataSnapshot dataSnapshot, String s) {
@@ -360,6 +368,10 @@ public class GeetActivity extends AppCompatActivity implements SearchView.OnQuer
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Detaching the listener stops database callbacks from reaching this activity after it is
+        // destroyed.
+        if (songsRef != null)
+            songsRef.removeEventListener(childEventListener);
         super.onDestroy();
     }
 }

@@ -18,7 +18,7 @@ public class GhoshPopulatorHelper {
 
     public static GhoshPopulatorHelper getGeetPopulator() {
         if (ghoshPopulator == null)
-            return new GhoshPopulatorHelper();
+            ghoshPopulator = new GhoshPopulatorHelper();
         return ghoshPopulator;
     }
 

@@ -17,12 +17,7 @@ import san.kim.rssmobile.R;
 import san.kim.rssmobile.khel.model.KhelType;
 
 public class KhelTypeAdapter extends RecyclerView.Adapter<KhelTypeAdapter.ViewHolder> {
-    /**
-     * ViewHolder is a static class, so it reads the context from this static field. Every new
-     * adapter overwrites it for all holders, and a holder created before any adapter would find it
-     * null.
-     */
-    private static Context mContext;
+    private Context mContext;
     private static final String TAG = KhelTypeAdapter.class.getSimpleName();
     private final List<KhelType> khelList;
 
@@ -32,7 +27,7 @@ public class KhelTypeAdapter extends RecyclerView.Adapter<KhelTypeAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
             // The typeface is created again from assets for every new holder.
-            Typeface customFont = Typeface.createFromAsset(KhelTypeAdapter.mContext.getAssets(), "font/Roboto-Bold.ttf");
+            Typeface customFont = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Roboto-Bold.ttf");
             this.txtKhelName = (TextView) itemView.findViewById(R.id.khel_name);
             this.txtKhelName.setTypeface(customFont);
         }

@@ -28,12 +28,8 @@ public class MahapurushAdapter extends RecyclerView.Adapter<MahapurushAdapter.Vi
 
     private static final String TAG = MahapurushAdapter.class.getSimpleName();
 
-    /**
-     * These are static because the static ViewHolder has no outer instance. Each constructor
-     * overwrites them, so holders read the values of the most recently built adapter.
-     */
-    private static Context mContext;
-    private static PrefManager pref;
+    private Context mContext;
+    private PrefManager pref;
     private final List<Mahapurush> mahapurushList;
     private final StorageReference storageRef;
 
@@ -99,9 +95,9 @@ public class MahapurushAdapter extends RecyclerView.Adapter<MahapurushAdapter.Vi
 
             // The font and text size are read once, when the holder is created. A later font size
             // change in PrefManager reaches only holders created after it.
-            Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
+            Typeface type = Typeface.createFromAsset(view.getContext().getAssets(), "font/Roboto-Bold.ttf");
             txtMahapurushName.setTypeface(type);
-            txtMahapurushName.setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getFontSize());
+            txtMahapurushName.setTextSize(TypedValue.COMPLEX_UNIT_SP, new PrefManager(view.getContext()).getFontSize());
         }
 
     }

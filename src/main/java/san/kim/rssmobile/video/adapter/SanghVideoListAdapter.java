@@ -53,17 +53,21 @@ public class SanghVideoListAdapter extends RecyclerView.Adapter<SanghVideoListAd
     @Override
     public void onBindViewHolder(final @NonNull ViewHolder holder, final int position) {
         final Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
-        // Counts of zero leave the count views with whatever text they already hold.
+        // Counts of zero leave the count views empty.
         int share_count = videoList.get(position).getShareCount();
         int view_count = videoList.get(position).getViewCount();
         holder.descriptionTextView.setText(videoList.get(position).getDescription());
 
         if (share_count != 0) {
             holder.sanghVideoShareCountView.setText(share_count + "");
+        } else {
+            holder.sanghVideoShareCountView.setText("");
         }
 
         if (view_count != 0) {
             holder.sanghVideoViewCount.setText(view_count + "");
+        } else {
+            holder.sanghVideoViewCount.setText("");
         }
 
         try {

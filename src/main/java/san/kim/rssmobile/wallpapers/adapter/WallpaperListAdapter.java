@@ -19,17 +19,14 @@ import san.kim.rssmobile.wallpapers.model.Wallpaper;
 
 public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdapter.ViewHolder> {
     private static final String TAG = WallpaperListAdapter.class.getSimpleName();
-    /**
-     * Static, so every instance shares whichever context the most recent constructor passed in.
-     */
-    private static Context mContext;
+    private Context mContext;
     PrefManager pref;
     int mark;
     private List<Wallpaper> wallpaperList;
     private int lastPosition = -1;
 
     public WallpaperListAdapter(Context mContext, List<Wallpaper> wallpaperList) {
-        WallpaperListAdapter.mContext = mContext;
+        this.mContext = mContext;
         this.wallpaperList = wallpaperList;
     }
 
@@ -44,8 +41,8 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Any exception from the list lookup or from Glide is swallowed, so the holder keeps
-        // whatever it showed before.
+        // Any exception from the list lookup or from Glide is swallowed, and the holder is cleared
+        // so that it does not show the image it held before.
         try {
             Glide
                     .with(mContext)
@@ -54,6 +51,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter<WallpaperListAdap
 
 
         } catch (Exception ignored) {
+            holder.wallpaperView.setImageDrawable(null);
         }
     }
 
