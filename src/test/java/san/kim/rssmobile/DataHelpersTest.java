@@ -44,6 +44,8 @@ public class DataHelpersTest {
         assertEquals("today", helper.getTodaysPunchang().getContent());
         helper.saveFirebasePunchang(Arrays.asList(panchang("2001-01-01", "old day")));
         assertNull(helper.getTodaysPunchang());
+        helper.saveNoticePunchang("typed today");
+        assertEquals("typed today", helper.getTodaysPunchang().getContent());
         helper.close();
     }
 
@@ -57,12 +59,16 @@ public class DataHelpersTest {
         quote.setOwner("Owner");
         quote.setOwner_hi("मालिक");
         quote.setContent("Words");
-        dataSource.saveQuotesCollection(Arrays.asList(quote));
+        Quotes untranslated = new Quotes();
+        untranslated.setId("8");
+        untranslated.setOwner("Other");
+        untranslated.setContent("More words");
+        dataSource.saveQuotesCollection(Arrays.asList(quote, untranslated));
         assertTrue(dataSource.areQuotesPresents());
         List<Quotes> quotes = dataSource.getQuotesCollection();
-        assertEquals(1, quotes.size());
+        assertEquals(2, quotes.size());
         assertEquals("Words", quotes.get(0).getContent());
-        assertEquals(Arrays.asList("Owner"), dataSource.getOwners("en"));
+        assertEquals(Arrays.asList("Owner", "Other"), dataSource.getOwners("en"));
         assertEquals(Arrays.asList("मालिक"), dataSource.getOwners("hi"));
         dataSource.close();
     }

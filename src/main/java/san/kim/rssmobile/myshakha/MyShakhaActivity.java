@@ -50,6 +50,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import san.kim.rssmobile.AppController;
 import san.kim.rssmobile.R;
@@ -98,9 +99,10 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
 
     String todaysDate, todaysDay;
     FirebaseDatabase database;
-    DatabaseReference songsRef;
+    DatabaseReference songsRef, panchangRef;
     String songID, songLyrics, audioURL, songName, songLyricsEn;
-    String myShakhaDeepLink;
+    // The long link that the short one stands for, until createMyShakhaShortDynamicLink makes it.
+    String myShakhaDeepLink = "https://app.example/rss_myshakha";
 
     final String MYPREFS = "MyPreferences_001";
     SharedPreferences mySharedPreferences;
@@ -112,7 +114,7 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
     private FirebaseAuth mAuth;
     String[] seperate;
     List<Panchang> panchangList = new ArrayList<Panchang>();
-    ChildEventListener childEventListener;
+    ChildEventListener childEventListener, panchangListener;
 
     AdView mAdView;
 
@@ -174,7 +176,7 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
 
         // This listener is attached to the panchang reference only through the local variable
         // below. The field is reassigned to the songs listener further down, so afterwards it
-        // refers only to the songs listener.
+        // refers only to the songs listener; panchangListener keeps this one for onDestroy.
         childEventListener = new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
@@ -188,6 +190,12 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 Panchang panchang = dataSnapshot.getValue(Panchang.class);
+                // The changed entry replaces the one for the same day.
+                for (int i = 0; i < panchangList.size(); i++) {
+                    if (Objects.equals(panchangList.get(i).getTimestamp(), Objects.requireNonNull(panchang).getTimestamp())) {
+                        panchangList.set(i, panchang);
+                    }
+                }
                 fetchSaveDisplay(panchangList);
             }
 
@@ -213,6 +221,8 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
 
         if (todaysPanchang == null) {
             databaseReference.addChildEventListener(childEventListener);
+            panchangRef = databaseReference;
+            panchangListener = childEventListener;
         } else {
             displayPachangOnView(todaysPanchang);
         }
@@ -232,7 +242,7 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
         uid = mySharedPreferences.getString("userid", "na");
         database = FirebaseDatabase.getInstance();
         // When no userid is stored, "na" is used as the user segment of this path.
-        DatabaseReference songReference = database.getReference().child("sections/users/" + uid + "/" + "myshakha" + "/" + "songs/");
+        songsRef = database.getReference().child("sections/users/" + uid + "/" + "myshakha" + "/" + "songs/");
 
         if (!(uid == null)) {
             geetView.setText(getResources().getString(R.string.my_shakha_geet_na));
@@ -273,7 +283,7 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
                 }
             };
 
-            songReference.addChildEventListener(childEventListener);
+            songsRef.addChildEventListener(childEventListener);
 
         }
 
@@ -367,22 +377,22 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
                 if (type.equalsIgnoreCase("panchang_copy")) {
                     s = panchangView.getText().toString() + "  " + getResources().getString(R.string.read_more) + " " + myShakhaDeepLink;
                 } else if (type.equalsIgnoreCase("amartvachan_copy")) {
-                    if (!amratvachan.equalsIgnoreCase("") || !amratvachan.equalsIgnoreCase("na")) {
+                    if (!amratvachan.equalsIgnoreCase("") && !amratvachan.equalsIgnoreCase("na")) {
                         s = amratvachanView.getText().toString() + "  " + getResources().getString(R.string.read_more) + " " + myShakhaDeepLink;
                     }
                 } else if (type.equalsIgnoreCase("geet_copy")) {
-                    if (!geet.equalsIgnoreCase("") || !geet.equalsIgnoreCase("na")) {
+                    if (!geet.equalsIgnoreCase("") && !geet.equalsIgnoreCase("na")) {
                         s = geetView.getText().toString() + "  " + getResources().getString(R.string.share_geet) + " " + myShakhaDeepLink;
                     }
 
                 } else if (type.equalsIgnoreCase("subhashitani_copy")) {
-                    if (!subhashita.equalsIgnoreCase("") || !subhashita.equalsIgnoreCase("na")) {
+                    if (!subhashita.equalsIgnoreCase("") && !subhashita.equalsIgnoreCase("na")) {
                         s = subhashitaView.getText().toString() + "  " + getResources().getString(R.string.read_more) + " " + myShakhaDeepLink;
                     }
                 }
                 // The clipboard is written before the menu item is checked, so Share also replaces
                 // the clipboard. For an unknown type, s stays empty and an empty clip is set. The
-                // appended link is null until createMyShakhaShortDynamicLink has completed
+                // appended link is the long one until createMyShakhaShortDynamicLink has completed
                 // successfully.
                 clip = ClipData.newPlainText("label", s);
                 clipboard.setPrimaryClip(clip);
@@ -487,7 +497,7 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
                             Uri shortLink = task.getResult().getShortLink();
                             Uri flowchartLink = task.getResult().getPreviewLink();
                             // The field is set only on success. On failure it keeps its previous
-                            // value, which is null on first creation.
+                            // value, which is the long link on first creation.
                             myShakhaDeepLink = shortLink.toString();
                         }
                     }
@@ -718,6 +728,12 @@ public class MyShakhaActivity extends AppCompatActivity implements View.OnClickL
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // Detaching the listeners stops database callbacks from reaching this activity after it is
+        // destroyed.
+        if (panchangRef != null)
+            panchangRef.removeEventListener(panchangListener);
+        if (songsRef != null)
+            songsRef.removeEventListener(childEventListener);
         super.onDestroy();
     }
 

@@ -91,7 +91,10 @@ public class QuoteDetailsActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
         quotesService = new QuotesService(this);
         String type = getIntent().getStringExtra("type");
-        value = getIntent().getStringExtra("value");
+        // With no "value" extra (all quotes) it stays empty.
+        if (getIntent().hasExtra("value")) {
+            value = getIntent().getStringExtra("value");
+        }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

@@ -263,6 +263,10 @@ public class QuoteOwnerActivity extends AppCompatActivity implements SearchView.
         @Override
         protected void onPostExecute(String result) {
 
+            // A screen destroyed meanwhile (rotation, back) has no window left to fill or dismiss.
+            if (isDestroyed()) {
+                return;
+            }
             // setData runs before the dialog is dismissed, so the grid is filled when the dialog
             // goes away.
             setData();

@@ -204,8 +204,8 @@ public class AddShakhaActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            // Stays null when the request or the response read throws, because both exceptions are
-            // caught and dropped below.
+            // Stays null when the request or the response read throws; both exceptions are caught
+            // below, and onPostExecute reports the failure.
             String responseValue = null;
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("http://app-backend.example/service/request/shakhaAdd");
@@ -239,6 +239,11 @@ public class AddShakhaActivity extends AppCompatActivity {
             // views is dropped.
             try {
                 progressDialog.dismiss();
+                // No response: the shakha was not added, and the fields stay for another try.
+                if (s == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.msg_unknown_error), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.add_shakha_success), Toast.LENGTH_LONG).show();
                 // Only city and area are cleared; added-by and other details stay filled for the
                 // next entry.

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,8 @@ public class ShakhaTest {
         helper.updateSubhashita("Line one");
         helper.close();
 
-        MyShakhaActivity activity = Robolectric.buildActivity(MyShakhaActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<MyShakhaActivity> controller = Robolectric.buildActivity(MyShakhaActivity.class).setup();
+        MyShakhaActivity activity = controller.get();
         TestSupport.idle();
         assertTrue(text(activity, R.id.panchang).startsWith("Today's tithi " + activity.getString(R.string.panchang_wish1)));
         assertEquals("Saved quote", text(activity, R.id.amratvachan));
@@ -78,10 +81,37 @@ public class ShakhaTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Saved quote"));
+
+        FirebaseDatabase.getInstance().getReference("panchang/en/b/content").setValue("<b>New tithi</b>");
+        TestSupport.idle();
+        assertTrue(text(activity, R.id.panchang).startsWith("New tithi "));
+        controller.destroy();
+        FirebaseDatabase.getInstance().getReference("sections/users/u1/myshakha/songs/s2/lyrics").setValue("Later song");
+        TestSupport.idle();
+        assertEquals("Song words in English", text(activity, R.id.geet));
+
+        helper.open();
+        helper.updateAmritvachan("na");
+        helper.close();
+        MyShakhaActivity empty = Robolectric.buildActivity(MyShakhaActivity.class).setup().get();
+        empty.findViewById(R.id.overflow_amratvachan).performClick();
+        TestSupport.clickPopupItem(0);
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void addingAShakhaPostsItsXml() throws Exception {
+        AddShakhaActivity offline = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
+        ((TextView) offline.findViewById(R.id.edtxtCity)).setText("Pune");
+        ((TextView) offline.findViewById(R.id.edtxtArea)).setText("Kothrud");
+        ((TextView) offline.findViewById(R.id.edtxtAddedBy)).setText("Ram");
+        ((TextView) offline.findViewById(R.id.edtxtOtherDetails)).setText("6 am");
+        offline.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(offline.getString(R.string.msg_unknown_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pune", ((TextView) offline.findViewById(R.id.edtxtCity)).getText().toString());
+        ShadowToast.reset();
+
         try (TestSupport.LocalServer server = new TestSupport.LocalServer("/service/request/shakhaAdd", "text/plain", "ok")) {
             AddShakhaActivity activity = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
             ((TextView) activity.findViewById(R.id.edtxtCity)).setText("Pune");
@@ -113,6 +143,21 @@ public class ShakhaTest {
 
     @Test
     public void syncReplacesTheTableFromTheFeed() throws Exception {
+        AddShakhaActivity offline = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
+        ShakhaDataHelper synced = new ShakhaDataHelper(context);
+        synced.open();
+        Shakha earlier = new ShakhaDetailsXMLHandler().parse(new ByteArrayInputStream(
+                "<shakhas><shakha><id>150</id><city>Pune</city></shakha></shakhas>".getBytes(StandardCharsets.UTF_8))).get(0);
+        synced.saveShakha(Arrays.asList(earlier));
+        synced.close();
+        new SyncShakhaFeedTask(offline, offline, false).execute();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && offline.getString(R.string.shakha_finder_sync_no).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        synced.open();
+        assertEquals("Pune", synced.getShakhaDetails().get(0).getCity());
+        synced.close();
+        ShadowAlertDialog.reset();
+
         String feed = "<shakhas><shakha><id>200</id><city>Delhi</city><area>Karol Bagh</area>"
                 + "<addedby>Feed</addedby><otherdetails>7 am</otherdetails></shakha></shakhas>";
         try (TestSupport.LocalServer server = new TestSupport.LocalServer("/service/request/shakhaDetails/getAll/0", "application/xml", feed)) {

@@ -2,12 +2,16 @@ package san.kim.rssmobile.quotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 import san.kim.rssmobile.R;
 import san.kim.rssmobile.TestSupport;
 import san.kim.rssmobile.myshakha.db.MyShakhaDataHelper;
+import san.kim.rssmobile.quotes.adapter.OwnersListAdapter;
 import san.kim.rssmobile.quotes.handler.QUOTESXMLHandler;
 import san.kim.rssmobile.quotes.model.Quotes;
 import san.kim.rssmobile.subhashita.SubhashitaActivity;
@@ -53,6 +59,14 @@ public class QuotesSubhashitaTest {
         assertEquals(QuoteDetailsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("owner", intent.getStringExtra("type"));
         assertEquals("Mahatma Gandhi", intent.getStringExtra("value"));
+
+        OwnersListAdapter unknown = new OwnersListAdapter(activity, Arrays.asList("Someone else"));
+        OwnersListAdapter.ViewHolder row = unknown.onCreateViewHolder(grid, 0);
+        ImageView avatar = row.itemView.findViewById(R.id.avatar_thumbnail);
+        com.bumptech.glide.Glide.with(activity).load(new ColorDrawable(Color.RED)).into(avatar);
+        TestSupport.waitFor(() -> avatar.getDrawable() != null);
+        unknown.onBindViewHolder(row, 0);
+        assertNull(avatar.getDrawable());
     }
 
     @Test

@@ -44,13 +44,15 @@ public class PanchangDataHelper {
 		database.delete("noticepunchangs", null, null);
 	}
 
-	//insert a row holding today's date
+	//insert a row holding today's date, with the text as its panchang and no notice ("na")
 	public void saveNoticePunchang(String noticepunchang) {
 		try {
 			// new row
 			if (!noticepunchang.equalsIgnoreCase("")) {
 				ContentValues values = new ContentValues();
 				values.put("date", ActionUtil.getDateString());
+				values.put("notice", "na");
+				values.put("panchang", noticepunchang);
 				database.insert("noticepunchangs", null, values);
 
 			}
@@ -124,12 +126,13 @@ public class PanchangDataHelper {
 				}
 				cursor.moveToNext();
             }
-			cursor.close();
 			return panchang;
 
 		} catch (Exception e) {
 
-		}	
+		} finally {
+			cursor.close();
+		}
 		return panchang;
 	}
 	
@@ -151,12 +154,13 @@ public class PanchangDataHelper {
 					}
 					cursor.moveToNext();
                 }
-				cursor.close();
 				return op;
 			
 			} catch (Exception e) {
 				
-			}	
+			} finally {
+				cursor.close();
+			}
 			return op;
 		}
 		

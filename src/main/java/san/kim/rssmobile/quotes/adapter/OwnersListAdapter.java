@@ -28,12 +28,7 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
     private static final String TAG = OwnersListAdapter.class.getSimpleName();
 
     private List<String> ownersList;
-    /**
-     * Static because the nested ViewHolder reads it when it sets the typeface. The constructor
-     * must therefore run before any holder is built, and the adapter constructed last sets this
-     * context for every instance.
-     */
-    private static Context mContext;
+    private Context mContext;
     int mark;
     private int lastPosition = -1;
     PrefManager pref;
@@ -59,8 +54,8 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
 
     /**
      * The name text is set before any avatar work, so it shows even if the avatar lookup fails.
-     * Only the first matching branch loads an image, and a name that matches no pair loads nothing
-     * into the image view.
+     * Only the first matching branch loads an image, and a name that matches no pair clears the
+     * image view.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -152,6 +147,8 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
                 Glide.with(mContext)
                         .load("https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/quotes-images%2Fpatel.png?alt=media&token=YOUR_DOWNLOAD_TOKEN")
                         .into(holder.avatarImage);
+            } else {
+                Glide.with(mContext).clear(holder.avatarImage);
             }
         }catch (Exception e){
 
@@ -165,8 +162,7 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
     }
 
     /**
-     * A static nested class holds no adapter reference, so it reaches the context through the
-     * static field.
+     * A static nested class holds no adapter reference, so it reaches the context through its view.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         final TextView txtOwner;
@@ -178,7 +174,7 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
             avatarImage = (ImageView) itemView.findViewById(R.id.avatar_thumbnail);
             // The font is read from assets once per holder created. The file must exist at that
             // asset path, or createFromAsset throws.
-            txtOwner.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"font/Roboto-Bold.ttf"));
+            txtOwner.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(),"font/Roboto-Bold.ttf"));
         }
     }
 }

@@ -103,7 +103,7 @@ public class QuoteDetailsDataSource {
 	 */
 	public List<String> getOwners(String language) {
 		List<String> ownersList = new ArrayList<>();
-		Cursor cursor;
+		Cursor cursor = null;
 		try {
 			// Only "hi" reads the owner_hi column; "en" and any other value read the owner column.
 			if(language.equals(AppConfig.LANGUAGES.en.name())){
@@ -121,12 +121,19 @@ public class QuoteDetailsDataSource {
 			}
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				// Index 0 is the single requested column. Any failure returns the owners gathered
-				// so far, without logging.
-				ownersList.add(cursor.getString(0).trim() );
+				// Index 0 is the single requested column; a quote with no owner in it (NULL) adds
+				// none. Any failure returns the owners gathered so far.
+				if (!cursor.isNull(0)) {
+					ownersList.add(cursor.getString(0).trim() );
+				}
 				cursor.moveToNext();
 			}
 		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return ownersList;
@@ -138,26 +145,28 @@ public class QuoteDetailsDataSource {
 	 */
 	public List<Quotes> getQuotesCollection() {
 		List<Quotes> quotesList = new ArrayList<>();
-		try {
-			Cursor cursor = database.query(
-				"quote_collection", quoteCollectionsColumns, null, null, null, null, null);
+		try (Cursor cursor = database.query(
+				"quote_collection", quoteCollectionsColumns, null, null, null, null, null)) {
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
 				Quotes quotes = new Quotes();
-				// A null column makes trim() throw, and the rows read before it are still
-				// returned.
-				quotes.setId( cursor.getString(0).trim() );
-				quotes.setOwner(cursor.getString(1).trim() );
-				quotes.setOwner_hi(cursor.getString(2).trim() );
-				quotes.setContent(cursor.getString(3).trim() );
+				// A NULL column, such as a quote with no Hindi owner, reads back as null, as the
+				// parser left it.
+				quotes.setId( trimmed(cursor, 0) );
+				quotes.setOwner(trimmed(cursor, 1) );
+				quotes.setOwner_hi(trimmed(cursor, 2) );
+				quotes.setContent(trimmed(cursor, 3) );
 				quotesList.add(quotes);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
 
 		return quotesList;
+	}
+
+	private static String trimmed(Cursor cursor, int column) {
+		return cursor.isNull(column) ? null : cursor.getString(column).trim();
 	}
 }

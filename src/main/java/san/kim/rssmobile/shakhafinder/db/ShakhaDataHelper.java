@@ -74,14 +74,12 @@ public class ShakhaDataHelper {
      */
     public String getLastId() {
         String lastId = null;
-        try {
-            // With no ORDER BY, "last" is whatever row SQLite returns last. On an empty table,
-            // moveToLast fails and getString throws, so null is returned.
-            Cursor cursor = database.query("shakha_details",
-                    allColumns, null, null, null, null, null);
+        // With no ORDER BY, "last" is whatever row SQLite returns last. On an empty table,
+        // moveToLast fails and getString throws, so null is returned. The cursor closes either way.
+        try (Cursor cursor = database.query("shakha_details",
+                allColumns, null, null, null, null, null)) {
             cursor.moveToLast();
             lastId = cursor.getString(0).trim();
-            cursor.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         } finally {
@@ -92,11 +90,10 @@ public class ShakhaDataHelper {
 
     public List<Shakha> getShakhaDetails() {
         List<Shakha> shakhaDetailList = new ArrayList<Shakha>();
-        try {
-            // Every column is trimmed, so a NULL value throws. The rows read up to that point are
-            // still returned.
-            Cursor cursor = database.query("shakha_details",
-                    allColumns, null, null, null, null, null);
+        // Every column is trimmed, so a NULL value throws. The rows read up to that point are
+        // still returned, and the cursor closes either way.
+        try (Cursor cursor = database.query("shakha_details",
+                allColumns, null, null, null, null, null)) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Shakha shakha = new Shakha();
@@ -108,7 +105,6 @@ public class ShakhaDataHelper {
                 shakhaDetailList.add(shakha);
                 cursor.moveToNext();
             }
-            cursor.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }

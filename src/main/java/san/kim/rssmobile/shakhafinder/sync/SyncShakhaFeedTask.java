@@ -57,11 +57,14 @@ public class SyncShakhaFeedTask extends AsyncTask<String, Void, String> {
 
     protected String doInBackground(String... urls) {
         try {
-            shakhaService = new ShakhaService(mContext, true);
-
             url = getURL();
             parser = new ShakhaDetailsXMLHandler();
-            syncShakhaList = parser.parse(getUrlData(url));
+            try (InputStream feed = getUrlData(url)) {
+                syncShakhaList = parser.parse(feed);
+            }
+            // Synced shakhas are dropped only once the feed has been read, so a failed fetch keeps
+            // them.
+            shakhaService = new ShakhaService(mContext, true);
 
         } catch (Exception e) {
             Log.e(TAG, e.toString());
