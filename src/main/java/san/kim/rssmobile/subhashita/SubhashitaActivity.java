@@ -165,10 +165,16 @@ public class SubhashitaActivity extends AppCompatActivity {
             query = citiesRef.orderBy("timestamp", Query.Direction.DESCENDING).startAfter(lastVisible).limit(limit);
         }
 
+        // A page whose cursor has moved on meanwhile (a second tap before the first answer) is
+        // dropped.
+        final DocumentSnapshot pageStart = lastVisible;
         query.get()
                 .addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot querySnapshot) {
+                        if (pageStart != lastVisible) {
+                            return;
+                        }
                         for (QueryDocumentSnapshot document : querySnapshot) {
                             Subhashita subhashita = document.toObject(Subhashita.class);
                             subhashita.setSubhashitDocId(document.getId());

@@ -1,6 +1,9 @@
 package san.kim.rssmobile.poststream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
@@ -29,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import san.kim.rssmobile.R;
 import san.kim.rssmobile.TestSupport;
@@ -38,6 +48,8 @@ import san.kim.rssmobile.poststream.activity.AddPostCommentActivity;
 import san.kim.rssmobile.poststream.activity.NewPostActivity;
 import san.kim.rssmobile.poststream.activity.PostDetailsActivity;
 import san.kim.rssmobile.poststream.activity.PostStreamActivity;
+import san.kim.rssmobile.poststream.adapter.RecentPostAdapter;
+import san.kim.rssmobile.poststream.model.Post;
 import san.kim.rssmobile.poststream.fragments.MostPopularPostsFragment;
 import san.kim.rssmobile.poststream.fragments.RecentPostsFragment;
 import san.kim.rssmobile.twitter.TwitterActivity;
@@ -88,10 +100,30 @@ public class PostsNewsTest {
         assertEquals(Boolean.TRUE, TestSupport.read("post_section/post_shares/p52/shares/u1").getValue(Boolean.class));
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).startsWith("#JoinRSS #SaffronApp Post 52, "));
 
+        new RecentPostAdapter(activity, new ArrayList<>(), null);
         newest.findViewById(R.id.comment_label).performClick();
         Intent comment = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddPostCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("p52", comment.getStringExtra("post_id"));
+
+        Fragment recentTab = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(recentTab).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(recentTab).commitNow();
+        TestSupport.idle();
+        assertEquals(50, list(activity, RecentPostsFragment.class).getAdapter().getItemCount());
+
+        Post pictured = new Post();
+        pictured.setContent("With a picture");
+        pictured.setImage1("https://img.example/p.png");
+        pictured.setTimestamp(1000L);
+        Post bare = new Post();
+        bare.setContent("No picture, no time");
+        RecentPostAdapter adapter = new RecentPostAdapter(activity, Arrays.asList(pictured, bare), null);
+        RecentPostAdapter.ViewHolder row = adapter.onCreateViewHolder(recent, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.image).getVisibility());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.timestampTextView)).getText().toString());
     }
 
     @Test
@@ -105,6 +137,7 @@ public class PostsNewsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void popularTabListsByLikeCountEvenWithoutAuthorPhotos() {
         TestSupport.seed(posts(40));
         PostStreamActivity activity = Robolectric.buildActivity(PostStreamActivity.class).setup().get();
@@ -113,6 +146,18 @@ public class PostsNewsTest {
         RecyclerView popular = list(activity, MostPopularPostsFragment.class);
         assertEquals(30, popular.getAdapter().getItemCount());
         assertEquals("6 ", ((TextView) popular.getChildAt(0).findViewById(R.id.post_like_count)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(0);
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(1);
+        TestSupport.idle();
+        assertEquals(30, popular.getAdapter().getItemCount());
+
+        RecyclerView.ViewHolder row = popular.getAdapter().createViewHolder(popular, 0);
+        ImageView author = row.itemView.findViewById(R.id.userImageView);
+        Glide.with(activity).load(new ColorDrawable(Color.RED)).into(author);
+        TestSupport.waitFor(() -> author.getDrawable() != null);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) popular.getAdapter()).bindViewHolder(row, 0);
+        assertNull(author.getDrawable());
     }
 
     @Test
@@ -140,6 +185,23 @@ public class PostsNewsTest {
         assertTrue(post.getValue(san.kim.rssmobile.poststream.model.Post.class).getImage1().startsWith("file:"));
         assertTrue(TestSupport.read("sections/users/uHMIp2dPRafcbZPel52c8zXHn1Q2/posts/my_posts/" + post.getKey()).exists());
         assertEquals(PostStreamActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        NewPostActivity second = Robolectric.buildActivity(NewPostActivity.class).setup().get();
+        second.findViewById(R.id.uploadImageView).performClick();
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.idle();
+        second.findViewById(R.id.clearUploadImageView).performClick();
+        assertFalse(((androidx.appcompat.widget.Toolbar) second.findViewById(R.id.toolbar)).getMenu().findItem(R.id.create_post).isEnabled());
+        TextView text = second.findViewById(R.id.postEditText);
+        Typeface plain = text.getTypeface();
+        text.setText(new String(new char[120]).replace('\0', 'a'));
+        assertNotSame(plain, text.getTypeface());
+        shadowOf(second).clickMenuItem(R.id.create_post);
+        TestSupport.idle();
+        for (DataSnapshot stored : TestSupport.read("post_section/posts").getChildren()) {
+            san.kim.rssmobile.poststream.model.Post written = stored.getValue(san.kim.rssmobile.poststream.model.Post.class);
+            assertEquals(written.getContent().startsWith("a"), written.getImage1().isEmpty());
+        }
     }
 
     @Test

@@ -126,6 +126,7 @@ public class QuotesSubhashitaTest {
         RecyclerView list = activity.findViewById(R.id.subhashita_recycler_view);
         assertEquals(10, list.getAdapter().getItemCount());
         activity.findViewById(R.id.loadMoreSubhashita).performClick();
+        activity.findViewById(R.id.loadMoreSubhashita).performClick();
         TestSupport.idle();
         assertEquals(12, list.getAdapter().getItemCount());
 

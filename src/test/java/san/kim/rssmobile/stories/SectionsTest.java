@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,7 @@ public class SectionsTest {
         StringBuilder json = new StringBuilder("{\"database\": {\"storycount\": " + count + ", \"stories\": {");
         for (int i = 1; i <= count; i++) {
             json.append(i > 1 ? "," : "").append(String.format("\"k%02d\": {\"heading\": \"Story %d\", \"content\": \"<p>Text %d</p>\","
-                    + " \"comment_count\": %d, \"share_count\": 0, \"image_url\": \"https://img.example/%d.png\"}", i, i, i, i, i));
+                    + " \"comment_count\": %d, \"share_count\": %d, \"image_url\": \"https://img.example/%d.png\"}", i, i, i, i, i == 1 ? 4 : 0, i));
         }
         return json.append("}}}").toString();
     }
@@ -48,7 +50,8 @@ public class SectionsTest {
     public void storyDetailsShowsCountsOthersAndShares() {
         TestSupport.seed(stories(3));
         Intent intent = new Intent(context, StoryDetailsActivity.class).putExtra("story_id", "k02");
-        StoryDetailsActivity activity = Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<StoryDetailsActivity> controller = Robolectric.buildActivity(StoryDetailsActivity.class, intent).setup();
+        StoryDetailsActivity activity = controller.get();
         TestSupport.idle();
         assertEquals("Text 2", ((TextView) activity.findViewById(R.id.story_description)).getText().toString().trim());
         assertEquals("2", ((TextView) activity.findViewById(R.id.story_view_count)).getText().toString());
@@ -68,9 +71,20 @@ public class SectionsTest {
 
         activity.findViewById(R.id.viewAllStories).performClick();
         assertEquals(StoryListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        org.robolectric.android.controller.ActivityController<StoryDetailsActivity> missing = Robolectric.buildActivity(StoryDetailsActivity.class,
+                new Intent(context, StoryDetailsActivity.class).putExtra("story_id", "k09")).setup();
+        TestSupport.idle();
+        controller.destroy();
+        missing.destroy();
+        FirebaseDatabase.getInstance().getReference("stories/k09/content").setValue("<p>Late</p>");
+        TestSupport.idle();
+        assertEquals(2, others.getAdapter().getItemCount());
+        assertEquals("", ((TextView) missing.get().findViewById(R.id.story_description)).getText().toString().trim());
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void storyListPagesByKeyUntilTheCountIsReached() {
         TestSupport.seed(stories(12));
         StoryListActivity activity = Robolectric.buildActivity(StoryListActivity.class).setup().get();
@@ -78,11 +92,24 @@ public class SectionsTest {
         RecyclerView list = activity.findViewById(R.id.other_stories_recycler_view);
         assertEquals(9, list.getAdapter().getItemCount());
         activity.findViewById(R.id.viewAllStories).performClick();
+        activity.findViewById(R.id.viewAllStories).performClick();
         TestSupport.idle();
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.viewAllStories).getVisibility());
         TestSupport.tapRow(list, 9);
         assertEquals("k10", shadowOf(activity).getNextStartedActivity().getStringExtra("story_id"));
+
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 1);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.story_share_ll).getVisibility());
+
+        FirebaseDatabase.getInstance().getReference("storycount").setValue(null);
+        StoryListActivity uncounted = Robolectric.buildActivity(StoryListActivity.class).setup().get();
+        TestSupport.idle();
+        uncounted.findViewById(R.id.viewAllStories).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, uncounted.findViewById(R.id.viewAllStories).getVisibility());
     }
 
     @Test
@@ -101,7 +128,7 @@ public class SectionsTest {
         assertEquals("https://books.example/b1.pdf", intent.getDataString());
 
         controller.destroy();
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("sections/books/en/b2/name").setValue("Book two");
+        FirebaseDatabase.getInstance().getReference("sections/books/en/b2/name").setValue("Book two");
         TestSupport.idle();
         assertEquals(1, grid.getAdapter().getItemCount());
     }

@@ -154,6 +154,9 @@ public class NewPostActivity extends AppCompatActivity {
     public void clearImage(View view){
         imageView1.setVisibility(View.GONE);
         clearUploadImageView.setVisibility(View.GONE);
+        // The post no longer carries the image, and the text alone decides whether it can go.
+        imageURL = "";
+        isImageUploading = false;
         validateShareForText();
     }
 
@@ -333,7 +336,7 @@ public class NewPostActivity extends AppCompatActivity {
     private void changeFont(){
 
         String fontPath = "font/Roboto-Bold.ttf";
-        Typeface.createFromAsset(getAssets(), fontPath);
+        postEditText.setTypeface(Typeface.createFromAsset(getAssets(), fontPath));
         postEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
     }
 }

@@ -88,15 +88,18 @@ public class PopularPostAdapter extends RecyclerView.Adapter<PopularPostAdapter.
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.timestampTextView.setText("");
         }
 
         holder.usernameTextView.setText(postList.get(position).getAuther_name());
 
-        // An empty or missing author image means no picture, and Glide is not asked to load it.
+        // An empty or missing author image means no picture, and the row's picture is cleared.
         if(postList.get(position).getAuthor_image() != null && !postList.get(position).getAuthor_image().equals("")) {
             Glide.with(mContext)
                     .load(postList.get(position).getAuthor_image())
                     .into(holder.userImageView);
+        } else {
+            Glide.with(mContext).clear(holder.userImageView);
         }
 
         holder.postSummaryTextView.setText(postSummary);

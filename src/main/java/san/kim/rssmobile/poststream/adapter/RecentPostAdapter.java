@@ -32,10 +32,9 @@ public class RecentPostAdapter extends RecyclerView.Adapter<RecentPostAdapter.Vi
     private static final String TAG = "RecentPostAdapter";
 
     /**
-     * Static, so all instances of this adapter share one listener. Creating another adapter
-     * redirects clicks from rows made by earlier instances too.
+     * Each adapter's rows report to this adapter's own listener.
      */
-    private static PostAdapterListerner onClickListener;
+    private PostAdapterListerner onClickListener;
 
     private static PrefManager pref;
 
@@ -81,7 +80,7 @@ public class RecentPostAdapter extends RecyclerView.Adapter<RecentPostAdapter.Vi
 
         try {
             // If the timestamp is not a Long, or time-ago formatting fails, the exception is
-            // printed and binding continues.
+            // printed, the time is left blank and binding continues.
             Date d = new Date(((Long) postList.get(position).getTimestamp()));
 
             String timeAgo = ActionUtil.getTimeAgo(d);
@@ -89,6 +88,7 @@ public class RecentPostAdapter extends RecyclerView.Adapter<RecentPostAdapter.Vi
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            holder.timestampTextView.setText("");
         }
 
         holder.usernameTextView.setText(postList.get(position).getAuther_name());
@@ -124,14 +124,14 @@ public class RecentPostAdapter extends RecyclerView.Adapter<RecentPostAdapter.Vi
         }
 
         // Exceptions in this block are dropped without logging. Content was already dereferenced
-        // above, so only image1 can be null at this point.
+        // above; a null image1 counts as no image.
         try {
             if (postList.get(position).getContent().equals("")) {
                 holder.postSummaryTextView.setVisibility(View.GONE);
             } else {
                 holder.postSummaryTextView.setVisibility(View.VISIBLE);
             }
-            if (postList.get(position).getImage1().equals("")){
+            if (postList.get(position).getImage1() == null || postList.get(position).getImage1().equals("")){
                 holder.postImage.setVisibility(View.GONE);
             }
             else {
@@ -148,7 +148,7 @@ public class RecentPostAdapter extends RecyclerView.Adapter<RecentPostAdapter.Vi
      * happens. It returns RecyclerView.NO_POSITION (-1) while the item is being removed or its
      * layout is pending, so the listener has to accept -1.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder{
+    public class ViewHolder extends RecyclerView.ViewHolder{
 
         final TextView usernameTextView;
         final TextView postSummaryTextView;

@@ -93,8 +93,8 @@ public class MostPopularPostsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // getView() is non-null only after onCreateView, which also builds mMostPopularPostsQuery,
-        // so fetchData is never reached before the query exists. Each visible hint attaches
-        // another listener.
+        // so fetchData is never reached before the query exists. Each visible hint attaches a
+        // fresh listener in place of the last.
         if (isVisibleToUser && (getView() != null)) {
             // view now visible
             // fetch data here
@@ -107,6 +107,14 @@ public class MostPopularPostsFragment extends Fragment {
     }
 
     private void fetchData() {
+        // The last visit's listener goes, and its posts with it, since the new one delivers them
+        // all again.
+        if (mChildEventListener != null) {
+            mMostPopularPostsQuery.removeEventListener(mChildEventListener);
+        }
+        postList.clear();
+        mPostIds.clear();
+        popularPostAdapter.notifyDataSetChanged();
 
         ChildEventListener childEventListener = new ChildEventListener() {
             // count starts at 1 and rises only when a post is shown, so at most 30 posts (count 1

@@ -97,7 +97,8 @@ public class RecentPostsFragment extends Fragment {
 
     /**
      * Listeners are detached with the view so that callbacks do not touch views that no longer
-     * exist. onCreateView attaches a fresh listener on each view creation.
+     * exist. onCreateView attaches a fresh listener on each view creation, which delivers every
+     * post again, so the posts go with the view.
      */
     @Override
     public void onDestroyView() {
@@ -105,6 +106,8 @@ public class RecentPostsFragment extends Fragment {
         if (mChildEventListener != null) {
             mRecentPostsQuery.removeEventListener(mChildEventListener);
         }
+        postList.clear();
+        mPostIds.clear();
         if (mMyLikePostListener != null) {
             userLikedPostsRef.removeEventListener(mMyLikePostListener);
         }
@@ -264,6 +267,9 @@ public class RecentPostsFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressBar.setVisibility(View.GONE);
+                Log.e(TAG, databaseError.getMessage());
+                Toast.makeText(getContext(), databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         };

@@ -118,6 +118,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
     String heading;
     private static final String TAG = StoryDetailsActivity.class.getSimpleName();
     ChildEventListener childEventListener;
+    ValueEventListener storyListener;
 
     /**
      * Binds views, applies the stored locale and font size, then starts the story and list
@@ -189,7 +190,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
         // onCreate, including recreation after a configuration change, adds one entry.
         updateStoryViewForUser();
 
-        storyRef.addValueEventListener(new ValueEventListener() {
+        storyListener = storyRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -232,9 +233,9 @@ public class StoryDetailsActivity extends AppCompatActivity {
                     }
 
                     if (story != null) {
-                        // The listener detaches only after a story has been read, so a missing
-                        // node keeps it attached and fills the screen once the node appears. Later
-                        // edits to a loaded story are not shown.
+                        // The listener detaches after a story has been read, so a missing node
+                        // keeps it attached and fills the screen once the node appears; onDestroy
+                        // detaches it too. Later edits to a loaded story are not shown.
                         storyRef.removeEventListener(this);
                     }
 
@@ -690,6 +691,12 @@ public class StoryDetailsActivity extends AppCompatActivity {
         // The ad view is destroyed before the activity's own teardown.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        // Detaching the listeners stops database callbacks from reaching this activity after it is
+        // destroyed.
+        if (storyRef != null) {
+            storyRef.removeEventListener(storyListener);
+            storyListRef.removeEventListener(childEventListener);
         }
         super.onDestroy();
     }

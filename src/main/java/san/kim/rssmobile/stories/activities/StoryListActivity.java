@@ -174,7 +174,9 @@ public class StoryListActivity extends AppCompatActivity {
                         Story storyItem = dataSnapshot.getValue(Story.class);
                         oldestStoryKey = dataSnapshot.getKey();
                         Objects.requireNonNull(storyItem).setKey(oldestStoryKey);
-                        if(i < NO_OF_STORIES) {
+                        // A story already shown (the last of a short page, or a second tap) is
+                        // not added again.
+                        if(i < NO_OF_STORIES && !isShown(oldestStoryKey)) {
                             addItem(storyItem);
                         }
 
@@ -217,8 +219,11 @@ public class StoryListActivity extends AppCompatActivity {
         storyCountRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // One reading per call is enough, so the listener goes once it has read.
+                storyCountRef.removeEventListener(this);
                 Long storyCount = dataSnapshot.getValue(Long.class);
-                if (storyCount <= storyList.size()) {
+                // A missing count leaves the button shown.
+                if (storyCount != null && storyCount <= storyList.size()) {
                     btnViewAllStories.setVisibility(View.GONE);
                 } else {
                     btnViewAllStories.setVisibility(View.VISIBLE);
@@ -230,6 +235,15 @@ public class StoryListActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    private boolean isShown(String key) {
+        for (Story story : storyList) {
+            if (key.equals(story.getKey())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

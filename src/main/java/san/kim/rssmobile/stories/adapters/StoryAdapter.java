@@ -61,8 +61,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.ViewHolder> 
         }
         holder.txtStoryHeading.setText(heading);
 
-        // A zero count hides the whole count block instead of showing 0.
+        // A zero count hides the whole count block instead of showing 0; any other count shows it.
         if (commentCount != 0) {
+            holder.storyViewLayout.setVisibility(View.VISIBLE);
             // Trailing space after the number.
             holder.storyView.setText(storyList.get(position).getComment_count() + " ");
 
@@ -71,6 +72,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.ViewHolder> 
         }
 
         if (analyticsCount != 0) {
+            holder.storyShareLayout.setVisibility(View.VISIBLE);
             holder.storyShareView.setText(storyList.get(position).getShare_count() + " ");
         } else {
             holder.storyShareLayout.setVisibility(View.GONE);
