@@ -99,27 +99,27 @@ public class ShakhaTest {
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    /** Fills the form and submits it, then waits for the toast that reports the result. */
+    private static AddShakhaActivity submitShakha() {
+        AddShakhaActivity activity = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
+        ((TextView) activity.findViewById(R.id.edtxtCity)).setText("Pune");
+        ((TextView) activity.findViewById(R.id.edtxtArea)).setText("Kothrud & Co");
+        ((TextView) activity.findViewById(R.id.edtxtAddedBy)).setText("Ram");
+        ((TextView) activity.findViewById(R.id.edtxtOtherDetails)).setText("6 am");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        return activity;
+    }
+
     @Test
     public void addingAShakhaPostsItsXml() throws Exception {
-        AddShakhaActivity offline = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
-        ((TextView) offline.findViewById(R.id.edtxtCity)).setText("Pune");
-        ((TextView) offline.findViewById(R.id.edtxtArea)).setText("Kothrud");
-        ((TextView) offline.findViewById(R.id.edtxtAddedBy)).setText("Ram");
-        ((TextView) offline.findViewById(R.id.edtxtOtherDetails)).setText("6 am");
-        offline.findViewById(R.id.btnSubmit).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        AddShakhaActivity offline = submitShakha();
         assertEquals(offline.getString(R.string.msg_unknown_error), ShadowToast.getTextOfLatestToast());
         assertEquals("Pune", ((TextView) offline.findViewById(R.id.edtxtCity)).getText().toString());
         ShadowToast.reset();
 
         try (TestSupport.LocalServer server = new TestSupport.LocalServer("/service/request/shakhaAdd", "text/plain", "ok")) {
-            AddShakhaActivity activity = Robolectric.buildActivity(AddShakhaActivity.class).setup().get();
-            ((TextView) activity.findViewById(R.id.edtxtCity)).setText("Pune");
-            ((TextView) activity.findViewById(R.id.edtxtArea)).setText("Kothrud & Co");
-            ((TextView) activity.findViewById(R.id.edtxtAddedBy)).setText("Ram");
-            ((TextView) activity.findViewById(R.id.edtxtOtherDetails)).setText("6 am");
-            activity.findViewById(R.id.btnSubmit).performClick();
-            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            AddShakhaActivity activity = submitShakha();
             assertEquals("<shakha><city>Pune</city><area>Kothrud &amp; Co</area><addedby>Ram</addedby>"
                     + "<otherdetails>6 am</otherdetails></shakha>", server.lastBody);
             assertEquals(activity.getString(R.string.add_shakha_success), ShadowToast.getTextOfLatestToast());
