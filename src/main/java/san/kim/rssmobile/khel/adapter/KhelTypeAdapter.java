@@ -17,17 +17,18 @@ import san.kim.rssmobile.R;
 import san.kim.rssmobile.khel.model.KhelType;
 
 public class KhelTypeAdapter extends RecyclerView.Adapter<KhelTypeAdapter.ViewHolder> {
+    /** The ViewHolder, an inner class, reads this adapter's own values here. */
     private Context mContext;
     private static final String TAG = KhelTypeAdapter.class.getSimpleName();
     private final List<KhelType> khelList;
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         final TextView txtKhelName;
 
         ViewHolder(View itemView) {
             super(itemView);
             // The typeface is created again from assets for every new holder.
-            Typeface customFont = Typeface.createFromAsset(itemView.getContext().getAssets(), "font/Roboto-Bold.ttf");
+            Typeface customFont = Typeface.createFromAsset(KhelTypeAdapter.this.mContext.getAssets(), "font/Roboto-Bold.ttf");
             this.txtKhelName = (TextView) itemView.findViewById(R.id.khel_name);
             this.txtKhelName.setTypeface(customFont);
         }

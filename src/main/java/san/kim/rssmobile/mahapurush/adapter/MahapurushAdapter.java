@@ -28,6 +28,7 @@ public class MahapurushAdapter extends RecyclerView.Adapter<MahapurushAdapter.Vi
 
     private static final String TAG = MahapurushAdapter.class.getSimpleName();
 
+    /** The ViewHolder, an inner class, reads this adapter's own values here. */
     private Context mContext;
     private PrefManager pref;
     private final List<Mahapurush> mahapurushList;
@@ -81,7 +82,7 @@ public class MahapurushAdapter extends RecyclerView.Adapter<MahapurushAdapter.Vi
         return mahapurushList.size();
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         final TextView txtMahapurushName;
         final TextView txtMahapurushDescription;
@@ -95,9 +96,9 @@ public class MahapurushAdapter extends RecyclerView.Adapter<MahapurushAdapter.Vi
 
             // The font and text size are read once, when the holder is created. A later font size
             // change in PrefManager reaches only holders created after it.
-            Typeface type = Typeface.createFromAsset(view.getContext().getAssets(), "font/Roboto-Bold.ttf");
+            Typeface type = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
             txtMahapurushName.setTypeface(type);
-            txtMahapurushName.setTextSize(TypedValue.COMPLEX_UNIT_SP, new PrefManager(view.getContext()).getFontSize());
+            txtMahapurushName.setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getFontSize());
         }
 
     }

@@ -162,9 +162,9 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
     }
 
     /**
-     * A static nested class holds no adapter reference, so it reaches the context through its view.
+     * An inner class, so it reads the context of the adapter that made it.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         final TextView txtOwner;
         final ImageView avatarImage;
 
@@ -174,7 +174,7 @@ public class OwnersListAdapter extends RecyclerView.Adapter<OwnersListAdapter.Vi
             avatarImage = (ImageView) itemView.findViewById(R.id.avatar_thumbnail);
             // The font is read from assets once per holder created. The file must exist at that
             // asset path, or createFromAsset throws.
-            txtOwner.setTypeface(Typeface.createFromAsset(itemView.getContext().getAssets(),"font/Roboto-Bold.ttf"));
+            txtOwner.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"font/Roboto-Bold.ttf"));
         }
     }
 }
