@@ -185,7 +185,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.share_app_fab_layout);
 				mShareAppLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view1) {
+					public void onClick(View view) {
 						startActivity(ActionUtil.getDefaultShareIntent());
 					}
 				});
@@ -194,7 +194,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.share_app_fab);
 				mShareAppButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view12) {
+					public void onClick(View view) {
 						startActivity(ActionUtil.getDefaultShareIntent());
 					}
 				});
@@ -203,7 +203,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.rate_app_fab_layout);
 				mRateAppLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view13) {
+					public void onClick(View view) {
 						ActionUtil.rateAPP(mContext);
 					}
 				});
@@ -212,7 +212,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.rate_app_fab);
 				mRateAppButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view14) {
+					public void onClick(View view) {
 						ActionUtil.rateAPP(mContext);
 					}
 				});
@@ -222,7 +222,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.join_rss_fab_layout);
 				mJoinAppLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view15) {
+					public void onClick(View view) {
 						ActionUtil.joinRSS(mContext);
 					}
 				});
@@ -231,7 +231,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.join_rss_fab);
 				mJoinAppButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view16) {
+					public void onClick(View view) {
 						ActionUtil.joinRSS(mContext);
 					}
 				});
@@ -241,7 +241,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.close_fab_layout);
 				mCloseLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view17) {
+					public void onClick(View view) {
 						// Both close controls dismiss the popup and show the add button again.
 						mFloatingButtonPopUpMenu.dismiss();
 						actionAddButton.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class GhoshActivity extends AppCompatActivity {
 						.findViewById(R.id.fab_menu_close);
 				mCloseButton.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View view18) {
+					public void onClick(View view) {
 						mFloatingButtonPopUpMenu.dismiss();
 						actionAddButton.setVisibility(View.VISIBLE);
 					}
