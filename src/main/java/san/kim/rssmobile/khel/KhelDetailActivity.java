@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -58,9 +59,8 @@ public class KhelDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_khel_detail);
         this.mContext = this;
         this.progressBar = (ProgressBar) findViewById(R.id.pbLoader);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.khel_details_recycler_view);
-        this.rclKhelDetails = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
+        this.rclKhelDetails = (RecyclerView) findViewById(R.id.khel_details_recycler_view);
+        this.rclKhelDetails.setLayoutManager(new LinearLayoutManager(this.mContext));
         this.actionUtil = new ActionUtil(this.mContext);
         PrefManager prefManager = new PrefManager(this.mContext);
         // This runs after setContentView, so text already inflated from the layout keeps the
@@ -72,23 +72,21 @@ public class KhelDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("khel_type_name"));
         // A missing extra gives null, which string concatenation writes into the path as the text
         // "null".
-        String stringExtra = getIntent().getStringExtra("khel_type_alias");
+        String khelTypeAlias = getIntent().getStringExtra("khel_type_alias");
         this.mAdView = (AdView) findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
-        KhelDetailsAdapter adapter = new KhelDetailsAdapter(this, this.khelList);
-        this.khelDetailsAdapter = adapter;
-        this.rclKhelDetails.setAdapter(adapter);
+        this.khelDetailsAdapter = new KhelDetailsAdapter(this, this.khelList);
+        this.rclKhelDetails.setAdapter(this.khelDetailsAdapter);
         this.database = FirebaseDatabase.getInstance();
         // Locale "er" reads the "en" subtree. Any other code becomes the path segment directly,
         // e.g. "hi" with alias "cricket" reads /sections/khel/hi/cricket.
         if (prefManager.getLocale().equalsIgnoreCase("er")) {
-            this.myRef = this.database.getReference().child("/sections/khel/en/" + stringExtra);
+            this.myRef = this.database.getReference().child("/sections/khel/en/" + khelTypeAlias);
         } else {
-            this.myRef = this.database.getReference().child("/sections/khel/" + prefManager.getLocale() + "/" + stringExtra);
+            this.myRef = this.database.getReference().child("/sections/khel/" + prefManager.getLocale() + "/" + khelTypeAlias);
         }
-        FirebaseStorage instance = FirebaseStorage.getInstance();
-        this.storage = instance;
-        this.storageRef = instance.getReferenceFromUrl("gs://your-project-id.appspot.com");
+        this.storage = FirebaseStorage.getInstance();
+        this.storageRef = this.storage.getReferenceFromUrl("gs://your-project-id.appspot.com");
         // Only additions reach the list. Changes, moves, removals and cancellation leave it as it
         // is, so edits in the database show only after reopening.
         this.childEventListener = new ChildEventListener() {
@@ -98,10 +96,10 @@ public class KhelDetailActivity extends AppCompatActivity {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
-                KhelDetailActivity.this.addItem(dataSnapshot.getValue(Khel.class));
-                // 8 is View.GONE. The loader hides on the first child and stays hidden, and it
-                // never hides if the node has no children.
-                KhelDetailActivity.this.progressBar.setVisibility(8);
+                addItem(dataSnapshot.getValue(Khel.class));
+                // The loader hides on the first child and stays hidden, and it never hides if the
+                // node has no children.
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -173,9 +171,8 @@ public class KhelDetailActivity extends AppCompatActivity {
     public void onPause() {
         // The ad is paused before super.onPause and resumed after super.onResume, mirroring the
         // lifecycle order.
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
         super.onPause();
     }
@@ -183,23 +180,20 @@ public class KhelDetailActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.resume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
         }
         // Removing the listener stops database callbacks into a destroyed activity. myRef is null
         // only if onCreate ended before assigning it.
-        DatabaseReference databaseReference = this.myRef;
-        if (databaseReference != null) {
-            databaseReference.removeEventListener(this.childEventListener);
+        if (this.myRef != null) {
+            this.myRef.removeEventListener(this.childEventListener);
         }
         super.onDestroy();
     }

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -45,13 +46,13 @@ public class KhelDetailsAdapter extends RecyclerView.Adapter<KhelDetailsAdapter.
             this.imgOverflow = (ImageView) itemView.findViewById(R.id.overflow);
             // Both typefaces and the font size are read once per new holder. A changed font size
             // preference reaches only holders created afterwards.
-            Typeface customFontBold = Typeface.createFromAsset(KhelDetailsAdapter.this.mContext.getAssets(), "font/Roboto-Bold.ttf");
-            Typeface customFontLight = Typeface.createFromAsset(KhelDetailsAdapter.this.mContext.getAssets(), "font/Roboto-Light.ttf");
+            Typeface customFontBold = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
+            Typeface customFontLight = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Light.ttf");
             this.txtKhelName.setTypeface(customFontBold);
-            // 2 is TypedValue.COMPLEX_UNIT_SP, so the stored font size is applied in sp.
-            this.txtKhelName.setTextSize(2, KhelDetailsAdapter.this.prefManager.getFontSize());
+            // The stored font size is applied in sp.
+            this.txtKhelName.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefManager.getFontSize());
             this.txtKhelDetails.setTypeface(customFontLight);
-            this.txtKhelDetails.setTextSize(2, KhelDetailsAdapter.this.prefManager.getFontSize());
+            this.txtKhelDetails.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefManager.getFontSize());
         }
     }
 
@@ -75,7 +76,7 @@ public class KhelDetailsAdapter extends RecyclerView.Adapter<KhelDetailsAdapter.
         holder.imgOverflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KhelDetailsAdapter.this.showOptionMenu(holder.imgOverflow, position);
+                showOptionMenu(holder.imgOverflow, position);
             }
         });
     }
@@ -97,19 +98,18 @@ public class KhelDetailsAdapter extends RecyclerView.Adapter<KhelDetailsAdapter.
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                // "clipboard" is the Context.CLIPBOARD_SERVICE name. The clip is built for every
-                // menu choice, though only copy uses it.
-                ClipboardManager clipboard = (ClipboardManager) KhelDetailsAdapter.this.mContext.getSystemService("clipboard");
+                // The clip is built for every menu choice, though only copy uses it.
+                ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The text is name, "---", description, a space, then the footer. For example,
                 // name "A" and description "B" give "A---B " followed by the footer.
                 ClipData clip = ClipData.newPlainText("label", khel.getName() + "---" + khel.getDescription() + " " + ActionUtil.getCommonFooter());
                 switch (menuItem.getItemId()) {
                     case R.id.copy:
                         clipboard.setPrimaryClip(clip);
-                        Toast.makeText(KhelDetailsAdapter.this.mContext.getApplicationContext(), KhelDetailsAdapter.this.mContext.getResources().getString(R.string.khel_copy), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext.getApplicationContext(), mContext.getResources().getString(R.string.khel_copy), Toast.LENGTH_LONG).show();
                         return true;
                     case R.id.share:
-                        KhelDetailsAdapter.this.mContext.startActivity(ActionUtil.getContentShareIntent(KhelDetailsAdapter.this.mContext.getResources().getString(R.string.menu_share), khel.getName() + "---" + khel.getDescription() + " " + ActionUtil.getCommonFooter()));
+                        mContext.startActivity(ActionUtil.getContentShareIntent(mContext.getResources().getString(R.string.menu_share), khel.getName() + "---" + khel.getDescription() + " " + ActionUtil.getCommonFooter()));
                         return true;
                     default:
                         // Unknown menu items are still reported as handled.

@@ -28,7 +28,7 @@ public class KhelTypeAdapter extends RecyclerView.Adapter<KhelTypeAdapter.ViewHo
         ViewHolder(View itemView) {
             super(itemView);
             // The typeface is created again from assets for every new holder.
-            Typeface customFont = Typeface.createFromAsset(KhelTypeAdapter.this.mContext.getAssets(), "font/Roboto-Bold.ttf");
+            Typeface customFont = Typeface.createFromAsset(mContext.getAssets(), "font/Roboto-Bold.ttf");
             this.txtKhelName = (TextView) itemView.findViewById(R.id.khel_name);
             this.txtKhelName.setTypeface(customFont);
         }
