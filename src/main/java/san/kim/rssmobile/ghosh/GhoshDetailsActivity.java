@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -120,8 +121,8 @@ public class GhoshDetailsActivity extends AppCompatActivity {
         // silently skips the remaining steps. The permission check below still runs.
         try {
             ghoshLyrics = findViewById(R.id.lyrics);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored font size is in scaled pixels.
-            ghoshLyrics.setTextSize(2, pref.getFontSize());
+            // The stored font size is in scaled pixels.
+            ghoshLyrics.setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getFontSize());
 
             ghoshPopulator = GhoshPopulatorHelper.getGeetPopulator();
             Resources resources = getResources();

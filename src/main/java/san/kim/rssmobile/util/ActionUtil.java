@@ -460,10 +460,10 @@ public class ActionUtil {
             // Replaces the current system wallpaper. Any failure, including a missing permission,
             // ends in the error toast.
             wallpaperManager.setBitmap(bitmapImage);
-            Toast.makeText(_context, (String) _context.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
+            Toast.makeText(_context, _context.getResources().getString(R.string.wallpaper_set), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(_context, (String) _context.getResources().getString(R.string.wallpaper_set_error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(_context, _context.getResources().getString(R.string.wallpaper_set_error), Toast.LENGTH_SHORT).show();
         }
 
     }

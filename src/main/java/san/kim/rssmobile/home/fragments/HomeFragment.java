@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
                 // The message is stored before the link opens, so the banner is hidden the next
                 // time the home screen loads.
                 prefManager.setBannerDefaultText(banner.getMessage());
-                ActionUtil.openLink(context, HomeFragment.this.banner.getLink());
+                ActionUtil.openLink(context, banner.getLink());
             }
         });
 

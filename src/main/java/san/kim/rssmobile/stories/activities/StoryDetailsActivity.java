@@ -510,7 +510,7 @@ public class StoryDetailsActivity extends AppCompatActivity {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         // Assignment replaces every flag the window had with just these two. dimAmount 0.5 darkens
         // what is behind the popup to half.
-        p.flags = 0x40000000 | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags = WindowManager.LayoutParams.FLAG_LAYOUT_ATTACHED_IN_DECOR | WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.5f;
         wm.updateViewLayout(container, p);
     }
