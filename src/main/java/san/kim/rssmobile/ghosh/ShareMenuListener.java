@@ -57,14 +57,14 @@ class ShareMenuListener implements View.OnClickListener {
         RelativeLayout joinLayout = popupView.findViewById(R.id.khel_des);
         joinLayout.setOnClickListener(new JoinLayoutClickListener(this));
 
-        FloatingActionButton rssText = popupView.findViewById(R.id.join_rss_text);
-        rssText.setOnClickListener(new JoinButtonClickListener(this));
+        FloatingActionButton joinBtn = popupView.findViewById(R.id.join_rss_text);
+        joinBtn.setOnClickListener(new JoinButtonClickListener(this));
 
         RelativeLayout collapseLayout = popupView.findViewById(R.id.collapseActionView);
-        collapseLayout.setOnClickListener(new CollapseClickListener(this));
+        collapseLayout.setOnClickListener(new CollapseLayoutClickListener(this));
 
         FloatingActionButton collapseBtn = popupView.findViewById(R.id.fill);
-        collapseBtn.setOnClickListener(new FillClickListener(this));
+        collapseBtn.setOnClickListener(new CollapseButtonClickListener(this));
         // The blur is applied after the popup is shown.
         ActionUtil.blurBackground(activity.mFloatingButtonPopUpMenu,activity.mContext);
         popupView.setOnTouchListener(new PopupTouchListener(this));

@@ -205,9 +205,9 @@ public class SubhashitaActivity extends AppCompatActivity {
     private void createSubhashitaShortDynamicLink(String selectedSubhashitSlok, String selectedSubhashitMeaning, String docId) {
         String shareLinkPrefix = "https://YOUR_LINK_PREFIX.app.goo.gl";
         String appDynamicLink = "https://links.example/rss_subhashit/";
-        String amd = "san.kim.rssmobile";
-        String iosBId = "com.san.kim.RSSMobile";
-        String ist = "YOUR_APP_STORE_ID";
+        String androidPackageName = "san.kim.rssmobile";
+        String iosBundleId = "com.san.kim.RSSMobile";
+        String appStoreId = "YOUR_APP_STORE_ID";
 
         // The slok becomes the social preview description, and the title comes from a string
         // resource.
@@ -216,9 +216,9 @@ public class SubhashitaActivity extends AppCompatActivity {
                 .setDomainUriPrefix(shareLinkPrefix)
                 // Open links with this app on Android
                 .setAndroidParameters(
-                        new DynamicLink.AndroidParameters.Builder(amd).build())
+                        new DynamicLink.AndroidParameters.Builder(androidPackageName).build())
                 // Open links with the iOS app
-                .setIosParameters(new DynamicLink.IosParameters.Builder(iosBId).setAppStoreId(ist).build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder(iosBundleId).setAppStoreId(appStoreId).build())
                 .setSocialMetaTagParameters(
                         new DynamicLink.SocialMetaTagParameters.Builder()
                                 .setTitle(getString(R.string.subhashit))

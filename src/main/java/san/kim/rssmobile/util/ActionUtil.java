@@ -80,7 +80,7 @@ public class ActionUtil {
         pref = new PrefManager(_context);
     }
 
-    public static void downloadFile(Context _mainContext, String uRl, String name) {
+    public static void downloadFile(Context _mainContext, String url, String name) {
 
         // The permission is only checked here, never requested. When it is missing, the user sees
         // a toast and nothing is queued.
@@ -89,7 +89,7 @@ public class ActionUtil {
 
         if (isFilePermitted) {
             DownloadManager mgr = (DownloadManager) _mainContext.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri downloadUri = Uri.parse(uRl);
+            Uri downloadUri = Uri.parse(url);
             DownloadManager.Request request = new DownloadManager.Request(downloadUri).setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             String state;
             state = Environment.getExternalStorageState();

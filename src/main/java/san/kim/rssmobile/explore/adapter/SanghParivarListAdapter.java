@@ -48,7 +48,7 @@ public class SanghParivarListAdapter extends BaseExpandableListAdapter {
     }
 
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final String laptop = (String) getChild(groupPosition, childPosition);
+        final String sanghParivarItem = (String) getChild(groupPosition, childPosition);
         LayoutInflater inflater = context.getLayoutInflater();
 
         // A recycled row is reused as is, and only a missing one is inflated. Inflating with a
@@ -60,7 +60,7 @@ public class SanghParivarListAdapter extends BaseExpandableListAdapter {
         TextView item = convertView.findViewById(R.id.sarsanghchalaks);
         item.setTypeface(typeface);
 
-        item.setText(laptop);
+        item.setText(sanghParivarItem);
         // The size is read from preferences on every bind, so a changed setting shows once rows
         // are redrawn. Setting it on each bind also overwrites whatever size a recycled view
         // carried.
@@ -88,7 +88,7 @@ public class SanghParivarListAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        String laptopName = (String) getGroup(groupPosition);
+        String sanghParivarName = (String) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.sanghparivar_group_item, null);
@@ -96,7 +96,7 @@ public class SanghParivarListAdapter extends BaseExpandableListAdapter {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/Roboto-Bold.ttf");
 
         TextView item = convertView.findViewById(R.id.sarsanghchalaks);
-        item.setText(laptopName);
+        item.setText(sanghParivarName);
         item.setTypeface(typeface);
 
         item.setTextSize(TypedValue.COMPLEX_UNIT_SP, pref.getFontSize());

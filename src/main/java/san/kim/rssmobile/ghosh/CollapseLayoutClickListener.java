@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the popup and shows the player view, even when onCreate hid it.
  */
-class CollapseClickListener implements View.OnClickListener {
+class CollapseLayoutClickListener implements View.OnClickListener {
     final ShareMenuListener menu;
-    CollapseClickListener(ShareMenuListener o){
+    CollapseLayoutClickListener(ShareMenuListener o){
         menu = o;
     }
     @Override

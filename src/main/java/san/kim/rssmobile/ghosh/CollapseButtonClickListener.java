@@ -3,11 +3,12 @@ package san.kim.rssmobile.ghosh;
 import android.view.View;
 
 /**
- * Same as CollapseClickListener: dismisses the popup and makes the player visible.
+ * Same as CollapseLayoutClickListener, for the button: dismisses the popup and makes the player
+ * visible.
  */
-class FillClickListener implements View.OnClickListener {
+class CollapseButtonClickListener implements View.OnClickListener {
     final ShareMenuListener menu;
-    FillClickListener(ShareMenuListener o){
+    CollapseButtonClickListener(ShareMenuListener o){
         menu = o;
     }
     @Override
