@@ -26,9 +26,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.dynamiclinks.DynamicLink;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.Random;
 import java.util.Set;
@@ -237,6 +241,39 @@ public class ActionUtil {
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, content);
         return intent;
+    }
+
+    /**
+     * Builds a short dynamic link for one video and opens the share sheet when it is ready.
+     * The home video card and the video screen share through this. Because the completion
+     * listener is registered with the activity, it is dropped if the activity stops first. A
+     * failed build shows a toast and shares nothing.
+     */
+    public static void createSanghVideoShortDynamicLink(Activity activity, String sanghVideoId, String sanghVideoDescription, String sanghVideoThumbnail) {
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(Uri.parse("https://rssmobile.example/rss_sanghvideo/" + sanghVideoId))
+                .setDomainUriPrefix("https://links.rssmobile.example")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("san.kim.rssmobile").build())
+                .setIosParameters(new DynamicLink.IosParameters.Builder("com.san.kim.RSSMobile").setAppStoreId("YOUR_APP_STORE_ID").build())
+                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                        .setTitle(activity.getString(R.string.sangh_video_hashtag))
+                        .setDescription(sanghVideoDescription)
+                        .setImageUrl(Uri.parse(sanghVideoThumbnail))
+                        .build())
+                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
+                .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
+                    @Override
+                    public void onComplete(Task<ShortDynamicLink> task) {
+                        if (task.isSuccessful()) {
+                            Uri shortLink = Objects.requireNonNull(task.getResult()).getShortLink();
+                            String copyPasteContent = "#SanghVideo #JoinRSS #SaffronApp " + sanghVideoDescription + " Watch video here " + Objects.requireNonNull(shortLink).toString();
+                            activity.startActivity(getContentShareIntent(activity.getResources().getString(R.string.menu_share), copyPasteContent));
+                        } else {
+                            Log.e(TAG, Objects.requireNonNull(task.getException()).toString());
+                            Toast.makeText(activity, "Unable to create share link, please try again...", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
     }
 
     public static void showSnakebar(View view, String str_rssURL) {

@@ -3,7 +3,6 @@ package san.kim.rssmobile.video;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -13,9 +12,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.dynamiclinks.DynamicLink;
-import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import san.kim.rssmobile.R;
@@ -59,7 +55,7 @@ public class SanghVideoDetailsActivity extends AppCompatActivity {
         findViewById(R.id.fab).setOnClickListener(v -> {
             if (video != null) {
                 FirebaseDatabase.getInstance().getReference().child("sanghvideoshare/" + videoId).push().setValue(true);
-                shareVideo();
+                ActionUtil.createSanghVideoShortDynamicLink(this, videoId, video.getDescription(), video.getThumbnail());
             }
         });
     }
@@ -71,27 +67,6 @@ public class SanghVideoDetailsActivity extends AppCompatActivity {
             player.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this, "rss_mobile"))
                     .createMediaSource(Uri.parse(video.getUrl())), false, false);
         }
-    }
-
-    private void shareVideo() {
-        FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLink(Uri.parse("https://rssmobile.example/rss_sanghvideo/" + videoId))
-                .setDomainUriPrefix("https://links.rssmobile.example")
-                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("san.kim.rssmobile").build())
-                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
-                        .setTitle(getString(R.string.sangh_video_hashtag))
-                        .setDescription(video.getDescription())
-                        .setImageUrl(Uri.parse(video.getThumbnail()))
-                        .build())
-                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
-                .addOnCompleteListener(this, task -> {
-                    if (task.isSuccessful()) {
-                        String content = "#SanghVideo #JoinRSS #SaffronApp " + video.getDescription() + " Watch video here " + task.getResult().getShortLink();
-                        startActivity(ActionUtil.getContentShareIntent(getString(R.string.menu_share), content));
-                    } else {
-                        Toast.makeText(this, "Unable to create share link, please try again...", Toast.LENGTH_LONG).show();
-                    }
-                });
     }
 
     @Override

@@ -348,7 +348,7 @@ public class HomeFragment extends Fragment {
                 // Sharing needs both the Video object and its document id. The id is the path
                 // segment of the deep link and the key under sanghvideoshare.
                 if (video != null && videoId != null && (!videoId.equalsIgnoreCase(""))) {
-                    createSanghVideoShortDynamicLink(videoId, video.getDescription(), video.getThumbnail());
+                    ActionUtil.createSanghVideoShortDynamicLink(Objects.requireNonNull(getActivity()), videoId, video.getDescription(), video.getThumbnail());
                     // A share is counted as soon as the link request starts. The dynamic link
                     // itself is built asynchronously and may still fail, in which case only a
                     // toast is shown.
@@ -1410,38 +1410,6 @@ public class HomeFragment extends Fragment {
             player.release();
             player = null;
         }
-    }
-
-    /**
-     * Builds a short dynamic link for one video and opens the share sheet when it is ready.
-     * Because the completion listener is registered with the activity, it is dropped if the
-     * activity stops first. A failed build shows a toast and shares nothing.
-     */
-    private void createSanghVideoShortDynamicLink(String sanghVideoId, String sanghVideoDescription, String sanghVideoThumbnail) {
-        FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLink(Uri.parse("https://rssmobile.example/rss_sanghvideo/" + sanghVideoId))
-                .setDomainUriPrefix("https://links.rssmobile.example")
-                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("san.kim.rssmobile").build())
-                .setIosParameters(new DynamicLink.IosParameters.Builder("com.san.kim.RSSMobile").setAppStoreId("YOUR_APP_STORE_ID").build())
-                .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
-                        .setTitle(getString(R.string.sangh_video_hashtag))
-                        .setDescription(sanghVideoDescription)
-                        .setImageUrl(Uri.parse(sanghVideoThumbnail))
-                        .build())
-                .buildShortDynamicLink(ShortDynamicLink.Suffix.SHORT)
-                .addOnCompleteListener(Objects.requireNonNull(getActivity()), new OnCompleteListener<ShortDynamicLink>() {
-                    @Override
-                    public void onComplete(Task<ShortDynamicLink> task) {
-                        if (task.isSuccessful()) {
-                            Uri shortLink = Objects.requireNonNull(task.getResult()).getShortLink();
-                            String copyPasteContent = "#SanghVideo #JoinRSS #SaffronApp " + sanghVideoDescription + " Watch video here " + Objects.requireNonNull(shortLink).toString();
-                            startActivity(ActionUtil.getContentShareIntent(getResources().getString(R.string.menu_share), copyPasteContent));
-                        } else {
-                            Log.e(TAG, Objects.requireNonNull(task.getException()).toString());
-                            Toast.makeText(context, "Unable to create share link, please try again...", Toast.LENGTH_LONG).show();
-                        }
-                    }
-                });
     }
 
     private void createMyShakhaShortDynamicLink() {
